@@ -1,0 +1,51 @@
+package com.sytevik.yntd;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.androidquery.AQuery;
+
+/**
+ * Reuses convertView; username and ip are shown on one line, joined by a tab.
+ */
+class CommentAdapter extends ArrayAdapter<CommentItem> {
+
+    final RecommendActivity activity;
+
+    public CommentAdapter(RecommendActivity activity, Context context) {
+        super(context, 0);
+        this.activity = activity;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        AQuery aQuery;
+
+        if (convertView == null) {
+            convertView = activity.getLayoutInflater().inflate(R.layout.comment_item, null);
+        }
+
+        aQuery = this.activity.aq.a(convertView);
+
+        CommentItem comment = (CommentItem) getItem(position);
+
+        aQuery = aQuery.a(R.id.username_input);
+        aQuery.a(comment.username + "\t" + comment.ip);
+
+        aQuery = aQuery.a(R.id.comment_content_input);
+        aQuery.a(comment.content);
+
+        aQuery = aQuery.a(R.id.comment_time);
+        aQuery.a(comment.time);
+
+        // Reply text is written only when backContent is non-empty.
+        if (!comment.backContent.isEmpty()) {
+            aQuery = aQuery.a(R.id.user_back_content);
+            aQuery.a(activity.getResources().getString(R.string.user_back_content) + comment.backContent);
+        }
+
+        return convertView;
+    }
+}

@@ -1,0 +1,33 @@
+package com.sytevik.yntd;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens DetailedActivity for the clicked news item.
+ */
+class CountrysideDetailClickListener implements View.OnClickListener
+{
+	final CountrysideDetailAdapter adapter;
+
+	final CountrysideDetailItem item;
+
+	CountrysideDetailClickListener(final CountrysideDetailAdapter adapter, final CountrysideDetailItem item)
+	{
+		this.adapter = adapter;
+
+		this.item = item;
+	}
+
+	@Override
+	public void onClick(final View v)
+	{
+		final Intent ii = new Intent();
+		ii.putExtra("newsid", item.id);
+		// Unlike today items, this sends the item's own time, which may be null if it was never
+		// set.
+		ii.putExtra("newstime", item.time);
+		ii.setClass(adapter.activity, DetailedActivity.class);
+		adapter.activity.startActivity(ii);
+	}
+}

@@ -1,0 +1,44 @@
+package com.sytevik.yntd;
+
+import org.json.JSONArray;
+
+import com.sytevik.yntd.util.ResultCallback;
+
+class CountrysideHistoryCallback implements ResultCallback
+{
+
+	final CountrysideActivity activity;
+
+	CountrysideHistoryCallback(final CountrysideActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(final Object jsonObject, final Object flag)
+	{
+		activity.networkReady = true;
+		// true only when flag equals the string "False"; anything else gives false.
+		activity.historyLoaded = flag.equals("False");
+
+		if (jsonObject instanceof JSONArray)
+		{
+			final JSONArray jsonArray = (JSONArray) jsonObject;
+			// Every array result overwrites "history", whatever the page. Non-array results are
+			// not cached.
+			activity.editor.putString("history", jsonArray.toString());
+			activity.editor.commit();
+
+			// The first array result swaps in a new adapter and clears the flag, so later pages
+			// add to it.
+			if (activity.historyHasMore == true)
+			{
+				activity.historyAdapter = new CountrysideRecommendAdapter(activity, activity);
+				activity.listView.setAdapter(activity.historyAdapter);
+				activity.historyHasMore = false;
+			}
+			activity.addHistoryItems(jsonArray);
+		}
+		activity.listView.j();
+	}
+}

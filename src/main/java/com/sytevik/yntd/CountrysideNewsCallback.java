@@ -1,0 +1,48 @@
+package com.sytevik.yntd;
+
+import org.json.JSONArray;
+
+import com.sytevik.yntd.util.ResultCallback;
+
+class CountrysideNewsCallback implements ResultCallback
+{
+	final CountrysideActivity activity;
+
+	CountrysideNewsCallback(final CountrysideActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(final Object jsonObject, final Object flag)
+	{
+		activity.networkReady = true;
+		// true only when flag equals the string "False". Any other value, including a non-String,
+		// gives false.
+		activity.newsLoaded = flag.equals("False");
+
+		// Only the first page is cached under "3news". This runs before the type check, so a
+		// non-array response is cached too.
+		if (1 == activity.newsPage)
+		{
+			activity.editor.putString("3news", jsonObject.toString());
+			activity.editor.commit();
+		}
+
+		if (jsonObject instanceof JSONArray)
+		{
+			// On the first array result the adapter is replaced and the flag cleared, so later
+			// pages append to that same adapter.
+			if (activity.newsHasMore == true)
+			{
+				activity.newsAdapter = new CountrysideDetailAdapter(activity, activity);
+				activity.listView.setAdapter(activity.newsAdapter);
+				activity.newsHasMore = false;
+			}
+			activity.addNewsItems((JSONArray) jsonObject);
+		}
+		
+		activity.listView.j();
+
+	}
+}

@@ -1,0 +1,58 @@
+package com.sytevik.yntd;
+
+import org.json.JSONArray;
+
+import com.sytevik.yntd.util.ResultCallback;
+
+class ListLoadCallback implements ResultCallback
+{
+	final ListActivity activity;
+	final int mode;
+
+	ListLoadCallback(ListActivity activity, int mode)
+	{
+		this.activity = activity;
+		this.mode = mode;
+	}
+
+	@Override
+	public void onResult(Object jsonObject, Object flag)
+	{
+		activity.hasNetwork = true;
+		// Uses the tab selected when the result arrives. Tabs 0 to 3 each record whether flag
+		// equals "False", and other tabs record nothing.
+		switch (activity.currentTab)
+		{
+		case 0:
+			this.activity.firstEnded = flag.equals("False");
+			break;
+
+		case 1:
+			this.activity.secondEnded = flag.equals("False");
+			break;
+
+		case 2:
+			this.activity.thirdEnded = flag.equals("False");
+			break;
+		case 3:
+			this.activity.fourthEnded = flag.equals("False");
+			break;
+
+		default:
+			break;
+		}
+
+		// Only mode 1 caches, keyed by tab. For example, tab 2 is stored under "2news".
+		if (mode == 1)
+		{
+			activity.editor.putString(String.valueOf(activity.currentTab) + "news", jsonObject.toString());
+			activity.editor.commit();
+		}
+
+		if (jsonObject instanceof JSONArray)
+		{
+			activity.addNewsItems((JSONArray) jsonObject);
+		}
+
+	}
+}

@@ -1,0 +1,21 @@
+package com.sytevik.yntd;
+
+/**
+ * Runnable that only calls j on the activity's list view.
+ */
+class ListStopRefreshFour implements Runnable
+{
+
+	final ListActivity activity;
+
+	ListStopRefreshFour(final ListActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void run()
+	{
+		activity.listView.j();
+	}
+}

@@ -1,0 +1,54 @@
+package com.sytevik.yntd;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+
+import com.androidquery.AQuery;
+import com.sytevik.yntd.setting.AppSettings;
+
+/**
+ * Rows for ListActivity; row views are inflated once and then reused through convertView.
+ */
+class NewsListAdapter extends ArrayAdapter<NewsItem> {
+
+    final ListActivity activity;
+
+    public NewsListAdapter(ListActivity localListActivity, Context context) {
+        super(context, 0);
+        this.activity = localListActivity;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = activity.getLayoutInflater().inflate(R.layout.list_item, null);
+        }
+        NewsItem newsItem = (NewsItem) getItem(position);
+
+        AQuery aQuery = this.activity.aq.a(convertView);
+
+        aQuery = aQuery.a(R.id.news_title);
+        aQuery.a(newsItem.title);
+
+        final ImageView imageView = (ImageView) convertView.findViewById(R.id.news_image);
+        // Tag and loader receive the same full URL: the activity's imageBaseUrl followed by the
+        // item's relative path.
+        imageView.setTag(this.activity.imageBaseUrl + newsItem.imageUrl);
+        AppSettings.imageLoader.loadImage(this.activity.imageBaseUrl + newsItem.imageUrl, imageView);
+
+        aQuery = aQuery.a(R.id.news_text);
+        aQuery.a(newsItem.summary);
+
+        aQuery = aQuery.a(R.id.release_time);
+        aQuery.a(newsItem.time);
+
+        aQuery = aQuery.a(R.id.list_item_content);
+        // A new listener per bind, holding the item currently shown in this row.
+        aQuery.a(new NewsItemClickListener(this, newsItem));
+
+        return convertView;
+    }
+}

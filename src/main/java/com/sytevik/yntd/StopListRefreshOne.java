@@ -1,0 +1,18 @@
+package com.sytevik.yntd;
+
+/**
+ * Same body as StopListRefreshTwo; both call j() on the activity's listView.
+ */
+class StopListRefreshOne implements Runnable {
+
+    final ListActivity activity;
+
+    StopListRefreshOne(ListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.listView.j();
+    }
+}
