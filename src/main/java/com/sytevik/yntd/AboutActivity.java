@@ -26,18 +26,18 @@ public class AboutActivity extends BaseActivity  implements View.OnClickListener
 			final View tb=findViewById(R.id.toolbar);
 			// statusBarHeight is 0 when "status_bar_height" was never stored, and the toolbar then
 			// ends up only 40 tall with no top padding.
-			aq.a(R.id.toolbar).e(DensityHelper.px2dip(this, statusBarHeight) + 40);
+			aq.id(R.id.toolbar).height(DensityHelper.pxToDip(this, statusBarHeight) + 40);
 	        tb.setPadding(0,statusBarHeight,0,0);
 	        
 	    	getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	    	getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 	    }
 		
-		aq.a(R.id.text_about).a(this.getString(R.string.about_about));
-		aq.a(R.id.backButton).a(this);
-		aq.a(R.id.historyBtn).a(this);
-		aq.a(R.id.countrysideBtn).a(this);
-		aq.a(R.id.listBtn).a(this);
+		aq.id(R.id.text_about).text(this.getString(R.string.about_about));
+		aq.id(R.id.backButton).clicked(this);
+		aq.id(R.id.historyBtn).clicked(this);
+		aq.id(R.id.countrysideBtn).clicked(this);
+		aq.id(R.id.listBtn).clicked(this);
 	}
 	
 	@Override

@@ -27,23 +27,23 @@ class CommentAdapter extends ArrayAdapter<CommentItem> {
             convertView = activity.getLayoutInflater().inflate(R.layout.comment_item, null);
         }
 
-        aQuery = this.activity.aq.a(convertView);
+        aQuery = this.activity.aq.recycle(convertView);
 
         CommentItem comment = (CommentItem) getItem(position);
 
-        aQuery = aQuery.a(R.id.username_input);
-        aQuery.a(comment.username + "\t" + comment.ip);
+        aQuery = aQuery.id(R.id.username_input);
+        aQuery.text(comment.username + "\t" + comment.ip);
 
-        aQuery = aQuery.a(R.id.comment_content_input);
-        aQuery.a(comment.content);
+        aQuery = aQuery.id(R.id.comment_content_input);
+        aQuery.text(comment.content);
 
-        aQuery = aQuery.a(R.id.comment_time);
-        aQuery.a(comment.time);
+        aQuery = aQuery.id(R.id.comment_time);
+        aQuery.text(comment.time);
 
         // Reply text is written only when backContent is non-empty.
         if (!comment.backContent.isEmpty()) {
-            aQuery = aQuery.a(R.id.user_back_content);
-            aQuery.a(activity.getResources().getString(R.string.user_back_content) + comment.backContent);
+            aQuery = aQuery.id(R.id.user_back_content);
+            aQuery.text(activity.getResources().getString(R.string.user_back_content) + comment.backContent);
         }
 
         return convertView;

@@ -26,10 +26,11 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 		
 		// The layout must be set before findViewById below can find the toolbar.
 		setContentView(R.layout.comments_panel);
+		aq.id(R.id.backButton).clicked(this);
 				
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
 			final View tb=findViewById(R.id.toolbar);
-			aq.a(R.id.toolbar).e(DensityHelper.px2dip(this, statusBarHeight) + 40);
+			aq.id(R.id.toolbar).height(DensityHelper.pxToDip(this, statusBarHeight) + 40);
 	        tb.setPadding(0,statusBarHeight,0,0);
 	        
 	    	getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * other value is a news type id.
  */
 public class CountrysideActivity extends BaseActivity implements View.OnClickListener,
-		com.handmark.pulltorefresh.library.m<ListView> {
+		PullToRefreshBase.OnRefreshListener2<ListView> {
 	private SharedPreferences prefs;
 	// 编辑prefs
 	SharedPreferences.Editor editor;
@@ -92,7 +92,7 @@ public class CountrysideActivity extends BaseActivity implements View.OnClickLis
 				JSONObject obj = items.getJSONObject(i);
 				CountrysideRecommendItem item = new CountrysideRecommendItem(this);
 				item.id = obj.getInt("id");
-				item.name = obj.getString("name");
+				item.title = obj.getString("name");
 				item.address = obj.getString("address");
 				item.discount = obj.getString("discount");
 				item.feature = obj.getString("feature");
@@ -105,12 +105,12 @@ public class CountrysideActivity extends BaseActivity implements View.OnClickLis
 				if(imgs.length > 0)
 				{
 					String imgurl = prefs.getString("imgurl", "");
-					item.coverUrl = imgurl + imgs[0];
+					item.imageUrl = imgurl + imgs[0];
 				}
 				historyAdapter.add(item);
 				historyAdapter.notifyDataSetChanged();
 			}
-			listView.j();
+			listView.onRefreshComplete();
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
@@ -122,14 +122,14 @@ public class CountrysideActivity extends BaseActivity implements View.OnClickLis
 			for(int i = 0; i < items.length(); i++)
 			{
 				CountrysideDetailItem item = new CountrysideDetailItem(this);
-				item.name =items.getJSONObject(i).getString("name");
-	        	item.imgUrl =prefs.getString("imgurl", "")+ items.getJSONObject(i).getString("imgurl");
+				item.title =items.getJSONObject(i).getString("name");
+	        	item.imageUrl =prefs.getString("imgurl", "")+ items.getJSONObject(i).getString("imgurl");
 	        	item.id = items.getJSONObject(i).getInt("id");
 	        	item.time = items.getJSONObject(i).getString("time");
 	        	newsAdapter.add(item);
 	        	newsAdapter.notifyDataSetChanged();
 			}
-			listView.j();
+			listView.onRefreshComplete();
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
@@ -179,9 +179,9 @@ public class CountrysideActivity extends BaseActivity implements View.OnClickLis
 	{
 		typeId = 0;
 		aq = new AQuery(this);
-		aq.a(R.id.countryHistoryPannel).d(R.drawable.border_bottom_blue_history).d()
+		aq.id(R.id.countryHistoryPannel).background(R.drawable.border_bottom_blue_history).getTextView()
 		.setTextColor(getResources().getColor(R.color.country_blue));
-		aq.a(R.id.countryNewsPannel).d(R.drawable.border_bottom_white_news).d()
+		aq.id(R.id.countryNewsPannel).background(R.drawable.border_bottom_white_news).getTextView()
 		.setTextColor(getResources().getColor(R.color.content_text));
 	}
 	
@@ -190,7 +190,7 @@ public class CountrysideActivity extends BaseActivity implements View.OnClickLis
 	 * stopped after 1000 ms and a toast is shown.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if(typeId == 0)
 		{
 			historyPage = 1;
@@ -225,7 +225,7 @@ public class CountrysideActivity extends BaseActivity implements View.OnClickLis
 	 * Loads the next page of the current tab unless its loaded flag is already set.
 	 */
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if(typeId == 0)
 		{
 			if(historyLoaded)
@@ -312,9 +312,9 @@ public class CountrysideActivity extends BaseActivity implements View.OnClickLis
 		 // history tab.
 		 typeId = prefs.getInt("lastTypeId", 0);
 		 aq = new AQuery(this);
-		 aq.a(R.id.countryHistoryPannel).d(R.drawable.border_bottom_white_history).d()
+		 aq.id(R.id.countryHistoryPannel).background(R.drawable.border_bottom_white_history).getTextView()
 			.setTextColor(getResources().getColor(R.color.content_text));
-		 aq.a(R.id.countryNewsPannel).d(R.drawable.border_bottom_blue_news).d()
+		 aq.id(R.id.countryNewsPannel).background(R.drawable.border_bottom_blue_news).getTextView()
 			.setTextColor(getResources().getColor(R.color.country_blue));
 	}
 
@@ -330,30 +330,30 @@ public class CountrysideActivity extends BaseActivity implements View.OnClickLis
 		editor = prefs.edit();
 		listView = (PullToRefreshListView)this.findViewById(R.id.sideListView);
 		listView.setOnRefreshListener(this);
-		listView.setMode(com.handmark.pulltorefresh.library.i.BOTH);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 
        	// Both ends of the list get the same pull, refreshing and release labels.
-       	com.handmark.pulltorefresh.library.a_2 startLabels = listView.a(true, false);
+       	com.handmark.pulltorefresh.library.ILoadingLayout startLabels = listView.getLoadingLayoutProxy(true, false);
        	startLabels.setPullLabel(getResources().getString(R.string.country_pulltorefresh));
        	startLabels.setRefreshingLabel(getResources().getString(R.string.country_refreshing));
        	startLabels.setReleaseLabel(getResources().getString(R.string.country_releasetorefresh));
 
-       	com.handmark.pulltorefresh.library.a_2 endLabels = listView.a(false, true);
+       	com.handmark.pulltorefresh.library.ILoadingLayout endLabels = listView.getLoadingLayoutProxy(false, true);
        	endLabels.setPullLabel(getResources().getString(R.string.country_pulltorefresh));
        	endLabels.setRefreshingLabel(getResources().getString(R.string.country_refreshing));
        	endLabels.setReleaseLabel(getResources().getString(R.string.country_releasetorefresh));
     	
-    	aq.a(R.id.backButton).a(this);
-		aq.a(R.id.countrysideBtn).a(this);
-		aq.a(R.id.historyBtn).a(this);
-		aq.a(R.id.listBtn).a(this);
+    	aq.id(R.id.backButton).clicked(this);
+		aq.id(R.id.countrysideBtn).clicked(this);
+		aq.id(R.id.historyBtn).clicked(this);
+		aq.id(R.id.listBtn).clicked(this);
 
-		aq.a(R.id.countryHistoryPannel).a(this);
-		aq.a(R.id.countryNewsPannel).a(this);
+		aq.id(R.id.countryHistoryPannel).clicked(this);
+		aq.id(R.id.countryNewsPannel).clicked(this);
 		
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
 			final View tb=findViewById(R.id.toolbar);
-			aq.a(R.id.toolbar).e(DensityHelper.px2dip(this, statusBarHeight) + 40);
+			aq.id(R.id.toolbar).height(DensityHelper.pxToDip(this, statusBarHeight) + 40);
 	        tb.setPadding(0,statusBarHeight,0,0);
 	        
 	    	getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

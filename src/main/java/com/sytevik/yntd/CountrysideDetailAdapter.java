@@ -34,7 +34,7 @@ class CountrysideDetailAdapter extends ArrayAdapter<CountrysideDetailItem>
 			rowView = activity.getLayoutInflater().inflate(R.layout.activity_today_item, null);
 		}
 
-		final AQuery aq = activity.aq.a(rowView);
+		final AQuery aq = activity.aq.recycle(rowView);
 
 		final CountrysideDetailItem item = getItem(position);
 
@@ -47,10 +47,10 @@ class CountrysideDetailAdapter extends ArrayAdapter<CountrysideDetailItem>
 		thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
 		// The tag is set before load is called.
 		thumbnail.setTag(item.imageUrl);
-		AppSettings.imageLoader.load(item.imageUrl, thumbnail);
+		AppSettings.imageLoader.displayImage(item.imageUrl, thumbnail);
 		
 
-		aq.a(R.id.activity_today_item_title).a(item.title);
+		aq.id(R.id.activity_today_item_title).text(item.title);
 
 		return rowView;
 	}

@@ -39,6 +39,6 @@ class CountrysideHistoryCallback implements ResultCallback
 			}
 			activity.addHistoryItems(jsonArray);
 		}
-		activity.listView.j();
+		activity.listView.onRefreshComplete();
 	}
 }

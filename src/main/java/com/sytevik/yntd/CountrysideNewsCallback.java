@@ -42,7 +42,7 @@ class CountrysideNewsCallback implements ResultCallback
 			activity.addNewsItems((JSONArray) jsonObject);
 		}
 		
-		activity.listView.j();
+		activity.listView.onRefreshComplete();
 
 	}
 }

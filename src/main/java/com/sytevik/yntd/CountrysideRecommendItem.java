@@ -14,6 +14,11 @@ class CountrysideRecommendItem
 	String author;
 	String subtitle;
 	String content;
+	String address;
+	String discount;
+	String feature;
+	String introduce;
+	String imgs;
 	Integer id;
 
 	CountrysideRecommendItem(final CountrysideActivity activity)

@@ -41,7 +41,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Only sizes 0, 1 and 2 change the text size; any other value leaves it as it is.
 	 */
-	void changeTextSize(int size)
+	void applyTextSize(int size)
 	{
 		switch (size) {
 		case 0:
@@ -77,8 +77,8 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
 				loadNewsContent();
 			}else
 			{
-				aq.a(R.id.newsTitle).a(node.getString("name"));
-				aq.a(R.id.newsTime).a(node.getString("time"));
+				aq.id(R.id.newsTitle).text(node.getString("name"));
+				aq.id(R.id.newsTime).text(node.getString("time"));
 				String htmlContent = node.getString("content");
 				String imgUrl = prefs.getString("imgurl", "");
 				// Every src=" gets the "imgurl" prefix, so src="a.jpg" becomes
@@ -169,15 +169,15 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
 		newsTime = intent.getStringExtra("newstime");
 		// 通过preferences得到editor
 		editor = prefs.edit();
-		aq.a(R.id.backButton).a(this);
-		aq.a(R.id.historyBtn).a(this);
-		aq.a(R.id.countrysideBtn).a(this);
-		aq.a(R.id.listBtn).a(this);
-		aq.a(R.id.moreBtn).c().a(this);
+		aq.id(R.id.backButton).clicked(this);
+		aq.id(R.id.historyBtn).clicked(this);
+		aq.id(R.id.countrysideBtn).clicked(this);
+		aq.id(R.id.listBtn).clicked(this);
+		aq.id(R.id.moreBtn).visible().clicked(this);
 		
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
 			final View tb=findViewById(R.id.toolbar);
-	        aq.a(R.id.toolbar).e(DensityHelper.px2dip(this, statusBarHeight) + 40);
+	        aq.id(R.id.toolbar).height(DensityHelper.pxToDip(this, statusBarHeight) + 40);
 	        tb.setPadding(0,statusBarHeight,0,0);
 	        
 	    	getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

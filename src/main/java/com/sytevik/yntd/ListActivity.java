@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.androidquery.AQuery;
-import com.sytevik.yntd.setting.AppConfig;
+import com.sytevik.yntd.setting.AppSettings;
 import com.sytevik.yntd.util.CommentApi;
 import com.sytevik.yntd.util.DensityHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -30,7 +30,7 @@ import org.json.JSONException;
  * flag, and currentTab picks which set every callback works on.
  */
 public class ListActivity extends BaseActivity implements View.OnClickListener,
-		com.handmark.pulltorefresh.library.m<ListView> {
+		PullToRefreshBase.OnRefreshListener2<ListView> {
 	PullToRefreshListView listView;
 	private Handler handler = new Handler();
 	Integer currentTab = 0;
@@ -70,17 +70,17 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 		}
 
 		aq = new AQuery(this);
-		aq.a(R.id.list_tab_first_btn).d(2130837620)
-				.d()
+		aq.id(R.id.list_tab_first_btn).background(2130837620)
+				.getTextView()
 				.setTextColor(getResources().getColor(R.color.soft_red));
-		aq.a(R.id.list_tab_second_btn).d(R.drawable.bottom_bar_bg_seleted)
-				.d()
+		aq.id(R.id.list_tab_second_btn).background(R.drawable.bottom_bar_bg_seleted)
+				.getTextView()
 				.setTextColor(getResources().getColor(R.color.soft_red_deep));
-		aq.a(R.id.list_tab_third_btn).d(R.drawable.bottom_bar_bg)
-				.d()
+		aq.id(R.id.list_tab_third_btn).background(R.drawable.bottom_bar_bg)
+				.getTextView()
 				.setTextColor(getResources().getColor(R.color.soft_red));
-		aq.a(R.id.list_tab_fourth_btn).d(R.drawable.bottom_bar_fabu)
-				.d()
+		aq.id(R.id.list_tab_fourth_btn).background(R.drawable.bottom_bar_fabu)
+				.getTextView()
 				.setTextColor(getResources().getColor(R.color.soft_red));
 
 	}
@@ -93,17 +93,17 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 		}
 
 		aq = new AQuery(this);
-		aq.a(R.id.list_tab_first_btn).d(2130837620)
-				.d()
+		aq.id(R.id.list_tab_first_btn).background(2130837620)
+				.getTextView()
 				.setTextColor(getResources().getColor(R.color.soft_red));
-		aq.a(R.id.list_tab_second_btn).d(R.drawable.bottom_bar_bg)
-				.d()
+		aq.id(R.id.list_tab_second_btn).background(R.drawable.bottom_bar_bg)
+				.getTextView()
 				.setTextColor(getResources().getColor(R.color.soft_red));
-		aq.a(R.id.list_tab_third_btn).d(R.drawable.bottom_bar_bg_seleted)
-				.d()
+		aq.id(R.id.list_tab_third_btn).background(R.drawable.bottom_bar_bg_seleted)
+				.getTextView()
 				.setTextColor(getResources().getColor(R.color.soft_red_deep));
-		aq.a(R.id.list_tab_fourth_btn).d(R.drawable.bottom_bar_fabu)
-				.d()
+		aq.id(R.id.list_tab_fourth_btn).background(R.drawable.bottom_bar_fabu)
+				.getTextView()
 				.setTextColor(getResources().getColor(R.color.soft_red));
 
 	}
@@ -116,17 +116,17 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 		}
 
 		aq = new AQuery(this);
-		aq.a(R.id.list_tab_first_btn).d(2130837619)
-				.d()
+		aq.id(R.id.list_tab_first_btn).background(2130837619)
+				.getTextView()
 				.setTextColor(getResources().getColor(R.color.soft_red_deep));
-		aq.a(R.id.list_tab_second_btn).d(R.drawable.bottom_bar_bg)
-				.d()
+		aq.id(R.id.list_tab_second_btn).background(R.drawable.bottom_bar_bg)
+				.getTextView()
 				.setTextColor(getResources().getColor(R.color.soft_red));
-		aq.a(R.id.list_tab_third_btn).d(R.drawable.bottom_bar_bg)
-				.d()
+		aq.id(R.id.list_tab_third_btn).background(R.drawable.bottom_bar_bg)
+				.getTextView()
 				.setTextColor(getResources().getColor(R.color.soft_red));
-		aq.a(R.id.list_tab_fourth_btn).d(R.drawable.bottom_bar_fabu)
-				.d()
+		aq.id(R.id.list_tab_fourth_btn).background(R.drawable.bottom_bar_fabu)
+				.getTextView()
 				.setTextColor(getResources().getColor(R.color.soft_red));
 
 	}
@@ -138,18 +138,18 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 			loadNews(fourthPage);
 		}
 		aq = new AQuery(this);
-		aq.a(R.id.list_tab_first_btn).d(2130837620)
-				.d()
+		aq.id(R.id.list_tab_first_btn).background(2130837620)
+				.getTextView()
 				.setTextColor(getResources().getColor(R.color.soft_red));
-		aq.a(R.id.list_tab_second_btn).d(R.drawable.bottom_bar_bg)
-				.d()
+		aq.id(R.id.list_tab_second_btn).background(R.drawable.bottom_bar_bg)
+				.getTextView()
 				.setTextColor(getResources().getColor(R.color.soft_red));
-		aq.a(R.id.list_tab_third_btn).d(R.drawable.bottom_bar_bg)
-				.d()
+		aq.id(R.id.list_tab_third_btn).background(R.drawable.bottom_bar_bg)
+				.getTextView()
 				.setTextColor(getResources().getColor(R.color.soft_red));
-		aq.a(R.id.list_tab_fourth_btn)
-				.d(R.drawable.bottom_bar_fabu_down)
-				.d()
+		aq.id(R.id.list_tab_fourth_btn)
+				.background(R.drawable.bottom_bar_fabu_down)
+				.getTextView()
 				.setTextColor(getResources().getColor(R.color.soft_red_deep));
 
 	}
@@ -170,16 +170,16 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 					typeIds.add(views.getJSONObject(i).getInt("id"));
 					switch (i) {
 					case 0:
-						aq.a(R.id.list_tab_first_btn).d().setText(name);
+						aq.id(R.id.list_tab_first_btn).getTextView().setText(name);
 						break;
 					case 1:
-						aq.a(R.id.list_tab_second_btn).d().setText(name);
+						aq.id(R.id.list_tab_second_btn).getTextView().setText(name);
 						break;
 					case 2:
-						aq.a(R.id.list_tab_third_btn).d().setText(name);
+						aq.id(R.id.list_tab_third_btn).getTextView().setText(name);
 						break;
 					case 3:
-						aq.a(R.id.list_tab_fourth_btn).d().setText(name);
+						aq.id(R.id.list_tab_fourth_btn).getTextView().setText(name);
 						break;
 					default:
 						break;
@@ -213,7 +213,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("page", page);
 		params.put("typeid", typeIds.get(currentTab));
-		CommentApi.requestJson(AppConfig.baseUrl + "api/GetNews", this, params, aq,
+		CommentApi.requestJson(AppSettings.baseUrl + "api/GetNews", this, params, aq,
 				new ListLoadCallback(this, page));
 	}
 
@@ -223,7 +223,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 	 * runs after this callback returns.
 	 */
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		switch (currentTab) {
 		case 0:
 			firstPage = 1;
@@ -336,7 +336,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 				default:
 					break;
 				}
-				listView.j();
+				listView.onRefreshComplete();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -384,7 +384,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 	 * toast and stops the indicator. The page is incremented before the request.
 	 */
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		switch (currentTab) {
 		case 0:
 			if (firstEnded) {
@@ -485,18 +485,18 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 		editor = prefs.edit();
 		// The layout must be set before findViewById and before the buttons get listeners.
 		setContentView(R.layout.activity_list);
-		AppConfig.init(this);
+		AppSettings.init(this);
 		listView = (PullToRefreshListView) findViewById(R.id.list_pull);
 		listView.setOnRefreshListener(this);
-		listView.setMode(com.handmark.pulltorefresh.library.i.BOTH);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 
-		com.handmark.pulltorefresh.library.a_2 startLabels = listView.a(true, false);
+		com.handmark.pulltorefresh.library.ILoadingLayout startLabels = listView.getLoadingLayoutProxy(true, false);
 		startLabels.setPullLabel(getResources().getString(R.string.list_pull));
 		startLabels.setRefreshingLabel(getResources().getString(
 				R.string.list_refreshing));
 		startLabels
 				.setReleaseLabel(getResources().getString(R.string.list_free));
-		com.handmark.pulltorefresh.library.a_2 endLabels = listView.a(
+		com.handmark.pulltorefresh.library.ILoadingLayout endLabels = listView.getLoadingLayoutProxy(
 				false, true);
 		endLabels.setPullLabel(getResources().getString(R.string.list_pull));
 		endLabels
@@ -505,18 +505,18 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 		endLabels.setReleaseLabel(getResources().getString(R.string.list_free));
 		imageBaseUrl = prefs.getString("imgurl", "");
 
-		aq.a(R.id.return_btn).a(this);
-		aq.a(R.id.bottom_bar_search).a(this);
-		aq.a(R.id.bottom_bar_home).a(this);
-		aq.a(R.id.list_tab_first_btn).a(this);
-		aq.a(R.id.list_tab_second_btn).a(this);
-		aq.a(R.id.list_tab_fourth_btn).a(this);
-		aq.a(R.id.list_tab_third_btn).a(this);
+		aq.id(R.id.return_btn).clicked(this);
+		aq.id(R.id.bottom_bar_search).clicked(this);
+		aq.id(R.id.bottom_bar_home).clicked(this);
+		aq.id(R.id.list_tab_first_btn).clicked(this);
+		aq.id(R.id.list_tab_second_btn).clicked(this);
+		aq.id(R.id.list_tab_fourth_btn).clicked(this);
+		aq.id(R.id.list_tab_third_btn).clicked(this);
 		// The translucent status flag needs API 19. The header is padded by the status bar height,
 		// and its size is set to that height in dip plus 40.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View actionBar = findViewById(R.id.bottom_bar_background);
-			aq.a(R.id.bottom_bar_background).e(
+			aq.id(R.id.bottom_bar_background).height(
 					DensityHelper.pxToDip(ListActivity.this, statusBarHeight) + 40);
 			actionBar.setPadding(0, statusBarHeight, 0, 0);
 			getWindow().addFlags(

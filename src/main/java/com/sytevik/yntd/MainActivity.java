@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.sytevik.yntd.layout.Viwepager;
-import com.sytevik.yntd.setting.AppConfig;
+import com.sytevik.yntd.setting.AppSettings;
 import com.sytevik.yntd.util.CommentApi;
 import com.sytevik.yntd.util.DensityHelper;
 import com.sytevik.yntd.util.ImageTagHelper;
@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					topNewsTime = time;
 					topImage.setTag(ImageTagHelper
 							.toTag(imageBaseUrl + url));
-					AppConfig.imageLoader.displayImage(imageBaseUrl + url, topImage);
+					AppSettings.imageLoader.displayImage(imageBaseUrl + url, topImage);
 					topImage.setScaleType(ImageView.ScaleType.FIT_XY);
 				}
 
@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					secondImage.setVisibility(View.VISIBLE);
 					secondImage.setTag(ImageTagHelper
 							.toTag(imageBaseUrl + url));
-					AppConfig.imageLoader.displayImage(imageBaseUrl + url, secondImage);
+					AppSettings.imageLoader.displayImage(imageBaseUrl + url, secondImage);
 					secondImage.setScaleType(ImageView.ScaleType.FIT_XY);
 				}
 			} catch (JSONException e) {
@@ -76,24 +76,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	private void initViews() {
 		setContentView(R.layout.activity_home);
-		aq.a(R.id.return_btn).b().a(this);
-		aq.a(R.id.bottom_bar_search).a(this);
-		aq.a(2131492955).a(this);
-		aq.a(R.id.main_sharp_btn).a(this);
-		aq.a(R.id.main_second_img).a(this);
-		aq.a(2131492988).a(this);
-		aq.a(R.id.main_fourth_title).a(this);
-		aq.a(R.id.main_six_btn).a(this);
-		aq.a(R.id.main_eight_btn).a(this);
-		aq.a(R.id.main_second_btn)
-				.b(R.drawable.placeholder_image_crop_medium_item3l).c()
-				.a(this);
+		aq.id(R.id.return_btn).invisible().clicked(this);
+		aq.id(R.id.bottom_bar_search).clicked(this);
+		aq.id(2131492955).clicked(this);
+		aq.id(R.id.main_sharp_btn).clicked(this);
+		aq.id(R.id.main_second_img).clicked(this);
+		aq.id(2131492988).clicked(this);
+		aq.id(R.id.main_fourth_title).clicked(this);
+		aq.id(R.id.main_six_btn).clicked(this);
+		aq.id(R.id.main_eight_btn).clicked(this);
+		aq.id(R.id.main_second_btn)
+				.image(R.drawable.placeholder_image_crop_medium_item3l).visible()
+				.clicked(this);
 		topImage = (ImageView) findViewById(R.id.main_sharp_btn);
 		secondImage = (ImageView) findViewById(R.id.main_second_img);
 		int statusBarHeight = prefs.getInt("status_bar_height", 0);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View actionBar = findViewById(R.id.bottom_bar_background);
-			aq.a(R.id.bottom_bar_background).e(
+			aq.id(R.id.bottom_bar_background).height(
 					DensityHelper.pxToDip(MainActivity.this, statusBarHeight) + 40);
 			actionBar.setPadding(0, statusBarHeight, 0, 0);
 			getWindow().addFlags(
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// 如果有缓存，立即显示
 
 		if (!prefs.getString("main_img", "").isEmpty()) {
-			AppConfig.imageLoader.displayImage(prefs.getString("main_img", ""), topImage);
+			AppSettings.imageLoader.displayImage(prefs.getString("main_img", ""), topImage);
 		}
 
 		// Cached types are shown before the request, so the tiles fill without waiting for the
@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		topImage.setMinimumHeight(bannerHeight);
 		secondImage.setMaxHeight(bannerHeight);
 		secondImage.setMinimumHeight(bannerHeight);
-		aq.a(R.id.main_banners).a(bannerHeight, false);
+		aq.id(R.id.main_banners).height(bannerHeight, false);
 
 	}
 
@@ -143,13 +143,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		params.put("page", 1);
 		// typeId is set only by showTypeEntries, from the fourth type entry.
 		params.put("typeid", typeId);
-		CommentApi.requestJson(AppConfig.baseUrl + "api/GetNews", this, params,
+		CommentApi.requestJson(AppSettings.baseUrl + "api/GetNews", this, params,
 				aq, new MainNewsCallback(this));
 	}
 
 	public void loadConfig() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		CommentApi.requestJson(AppConfig.baseUrl + "api/GetConfig", this, params,
+		CommentApi.requestJson(AppSettings.baseUrl + "api/GetConfig", this, params,
 				aq, new MainInfoCallback(this));
 	}
 
@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	public void loadBanner() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		CommentApi.requestJson(AppConfig.baseUrl + "api/GetBanner", this, params,
+		CommentApi.requestJson(AppSettings.baseUrl + "api/GetBanner", this, params,
 				aq, new MainImagesCallback(this));
 	}
 
@@ -205,20 +205,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				case 0:
 					ImageView mainImg = (ImageView) findViewById(R.id.main_first_img);
 					mainImg.setTag(imageUrl);
-					AppConfig.imageLoader.displayImage(imageUrl, mainImg);
-					aq.a(R.id.main_first_title).d().setText(title);
+					AppSettings.imageLoader.displayImage(imageUrl, mainImg);
+					aq.id(R.id.main_first_title).getTextView().setText(title);
 					break;
 				case 1:
 					ImageView sharpImage = (ImageView) findViewById(R.id.main_third_img);
 					sharpImage.setTag(imageUrl);
-					AppConfig.imageLoader.displayImage(imageUrl, sharpImage);
-					aq.a(R.id.main_third_title).d().setText(title);
+					AppSettings.imageLoader.displayImage(imageUrl, sharpImage);
+					aq.id(R.id.main_third_title).getTextView().setText(title);
 					break;
 				case 2:
 					ImageView secondImage = (ImageView) findViewById(R.id.main_fifth_img);
 					secondImage.setTag(imageUrl);
-					AppConfig.imageLoader.displayImage(imageUrl, secondImage);
-					aq.a(R.id.main_fifth_title).d().setText(title);
+					AppSettings.imageLoader.displayImage(imageUrl, secondImage);
+					aq.id(R.id.main_fifth_title).getTextView().setText(title);
 					break;
 				case 3:
 					typeId = id;
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	public void loadNewsTypes() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		CommentApi.requestJson(AppConfig.baseUrl + "api/GetNewsType", this, params,
+		CommentApi.requestJson(AppSettings.baseUrl + "api/GetNewsType", this, params,
 				aq, new MainTypesCallback(this));
 	}
 
@@ -342,11 +342,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		prefs = getSharedPreferences("setting", MODE_PRIVATE);
+		imageBaseUrl = prefs.getString("imgurl", "");
 		// screenWidth must be read before initViews computes the banner height.
 		screenWidth = prefs.getInt("width", 0);
 		screenHeight = prefs.getInt("height", 0);
 		editor = prefs.edit();
-		AppConfig.init(this);
+		AppSettings.init(this);
 		loadConfig();
 		// Cached banners come first: parseImageUrls inflates the layout itself, and then initViews
 		// below builds it again.

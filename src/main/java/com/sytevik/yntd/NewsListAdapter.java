@@ -28,26 +28,26 @@ class NewsListAdapter extends ArrayAdapter<NewsItem> {
         }
         NewsItem newsItem = (NewsItem) getItem(position);
 
-        AQuery aQuery = this.activity.aq.a(convertView);
+        AQuery aQuery = this.activity.aq.recycle(convertView);
 
-        aQuery = aQuery.a(R.id.news_title);
-        aQuery.a(newsItem.title);
+        aQuery = aQuery.id(R.id.news_title);
+        aQuery.text(newsItem.title);
 
         final ImageView imageView = (ImageView) convertView.findViewById(R.id.news_image);
         // Tag and loader receive the same full URL: the activity's imageBaseUrl followed by the
         // item's relative path.
         imageView.setTag(this.activity.imageBaseUrl + newsItem.imageUrl);
-        AppSettings.imageLoader.loadImage(this.activity.imageBaseUrl + newsItem.imageUrl, imageView);
+        AppSettings.imageLoader.displayImage(this.activity.imageBaseUrl + newsItem.imageUrl, imageView);
 
-        aQuery = aQuery.a(R.id.news_text);
-        aQuery.a(newsItem.summary);
+        aQuery = aQuery.id(R.id.news_text);
+        aQuery.text(newsItem.summary);
 
-        aQuery = aQuery.a(R.id.release_time);
-        aQuery.a(newsItem.time);
+        aQuery = aQuery.id(R.id.release_time);
+        aQuery.text(newsItem.time);
 
-        aQuery = aQuery.a(R.id.list_item_content);
+        aQuery = aQuery.id(R.id.list_item_content);
         // A new listener per bind, holding the item currently shown in this row.
-        aQuery.a(new NewsItemClickListener(this, newsItem));
+        aQuery.clicked(new NewsItemClickListener(this, newsItem));
 
         return convertView;
     }

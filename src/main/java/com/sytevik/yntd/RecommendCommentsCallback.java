@@ -42,22 +42,22 @@ class RecommendCommentsCallback implements ResultCallback {
 
                 this.activity.commentList.setAdapter(this.activity.commentAdapter);
 
-                ((AQuery) this.activity.aq.a(R.id.comment_loading_progress)).a();
-                ((AQuery) this.activity.aq.a(R.id.page_down)).c();
-                ((AQuery) this.activity.aq.a(R.id.page_up)).c();
+                ((AQuery) this.activity.aq.id(R.id.comment_loading_progress)).gone();
+                ((AQuery) this.activity.aq.id(R.id.page_down)).visible();
+                ((AQuery) this.activity.aq.id(R.id.page_up)).visible();
 
                 // Progress view, page_down and page_up are reset first, then adjusted for an empty
                 // list, the last page and page 1.
                 if (!this.activity.commentAdapter.isEmpty()) {
-                    ((AQuery) this.activity.aq.a(R.id.comment_loading_progress)).c();
+                    ((AQuery) this.activity.aq.id(R.id.comment_loading_progress)).visible();
                 }
 
                 if (!this.activity.hasMore) {
-                    ((AQuery) this.activity.aq.a(R.id.page_down)).a();
+                    ((AQuery) this.activity.aq.id(R.id.page_down)).gone();
                 }
 
                 if (this.activity.page == 1) {
-                    ((AQuery) this.activity.aq.a(R.id.page_up)).a();
+                    ((AQuery) this.activity.aq.id(R.id.page_up)).gone();
                 }
             }
         } catch (JSONException e) {

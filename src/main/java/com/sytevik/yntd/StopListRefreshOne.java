@@ -13,6 +13,6 @@ class StopListRefreshOne implements Runnable {
 
     @Override
     public void run() {
-        this.activity.listView.j();
+        this.activity.listView.onRefreshComplete();
     }
 }

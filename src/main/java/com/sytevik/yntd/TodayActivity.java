@@ -202,14 +202,14 @@ public class TodayActivity extends BaseActivity implements View.OnClickListener,
 		endLabels.setReleaseLabel(getResources()
 				.getString(R.string.release_to_refresh_label));
 
-		((AQuery) aq.a(R.id.btn_return)).a(TodayActivity.this);
-		((AQuery) aq.a(R.id.linear_today)).a(TodayActivity.this);
-		((AQuery) aq.a(R.id.linear_main)).a(TodayActivity.this);
-		((AQuery) aq.a(R.id.linear_list)).a(TodayActivity.this);
+		((AQuery) aq.id(R.id.btn_return)).clicked(TodayActivity.this);
+		((AQuery) aq.id(R.id.linear_today)).clicked(TodayActivity.this);
+		((AQuery) aq.id(R.id.linear_main)).clicked(TodayActivity.this);
+		((AQuery) aq.id(R.id.linear_list)).clicked(TodayActivity.this);
 
 		if (Build.VERSION.SDK_INT >= 19) {
 			View linearLayout = findViewById(R.id.ll_linear);
-			((AQuery) aq.a(R.id.ll_linear)).e(DensityHelper.pxToDip(this, statusBarHeight) + 40);
+			((AQuery) aq.id(R.id.ll_linear)).height(DensityHelper.pxToDip(this, statusBarHeight) + 40);
 			linearLayout.setPadding(0, statusBarHeight, 0, 0);
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

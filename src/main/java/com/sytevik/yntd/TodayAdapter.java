@@ -34,7 +34,7 @@ class TodayAdapter extends ArrayAdapter<TodayItem>
 			rowView = activity.getLayoutInflater().inflate(R.layout.activity_today_item, null);
 		}
 
-		final AQuery aq = activity.aq.a(rowView);
+		final AQuery aq = activity.aq.recycle(rowView);
 
 		final TodayItem item = getItem(position);
 
@@ -50,16 +50,16 @@ class TodayAdapter extends ArrayAdapter<TodayItem>
 		// FIT_XY stretches the image to fill that fixed box.
 		thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
 		thumbnail.setTag(item.imageUrl);
-		AppSettings.imageLoader.load(item.imageUrl, thumbnail);
+		AppSettings.imageLoader.displayImage(item.imageUrl, thumbnail);
 
-		aq.a(R.id.activity_today_item_title).a(item.title);
+		aq.id(R.id.activity_today_item_title).text(item.title);
 
 		// type must be non-null, since it is unboxed here. Any value other than 0 takes the else
 		// branch.
 		if ((Integer) item.type == 0)
-			aq.a(R.id.activity_today_item_arrow).c();
+			aq.id(R.id.activity_today_item_arrow).visible();
 		else
-			aq.a(R.id.activity_today_item_arrow).a();
+			aq.id(R.id.activity_today_item_arrow).gone();
 
 		return rowView;
 	}

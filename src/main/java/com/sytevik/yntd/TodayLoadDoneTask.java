@@ -13,6 +13,6 @@ class TodayLoadDoneTask implements Runnable {
 
     @Override
     public void run() {
-        callback.activity.listView.j();
+        callback.activity.listView.onRefreshComplete();
     }
 }

@@ -13,6 +13,6 @@ class TodayStopRefreshTwo implements Runnable {
 
     @Override
     public void run() {
-        activity.listView.j();
+        activity.listView.onRefreshComplete();
     }
 }

@@ -40,7 +40,7 @@ class ImagePagerAdapter extends PagerAdapter {
 	public Object instantiateItem(View container, int position) {
 		ImageView imageView = pager.imageViews.get(position);
 		// The tag holds the URL. The image loads again each time the page is instantiated.
-		AppSettings.imageLoader.display(imageView.getTag() + "", imageView);
+		AppSettings.imageLoader.displayImage(imageView.getTag() + "", imageView);
 		((ViewPager) container).addView(pager.imageViews.get(position));
 		return pager.imageViews.get(position);
 	}

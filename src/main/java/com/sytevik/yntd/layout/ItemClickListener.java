@@ -24,7 +24,7 @@ class ItemClickListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		// Type 0 opens RecommendActivity with "id". Any other type opens DetailedActivity with
 		// "newsid" and an empty "newstime".
-		if(item.getType() == 0){
+		if(item.getMtid() == 0){
 			intent.putExtra("id", item.getId());
 			intent.setClass(context, RecommendActivity.class);
 		}else{

@@ -1,8 +1,8 @@
 package com.sytevik.yntd.util;
 
-import a.a.a.b.f_2;
-import a.a.a.h.b.k;
-import a.a.a.j.m;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -21,14 +21,14 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class CommentApi {
-	private static k client = new k();
+	private static DefaultHttpClient client = new DefaultHttpClient();
 	public static String cookie = null;
 	/**
 	 * Asynchronous: the reply goes to CommentCallback, which expects the same state/ob/message
 	 * reply as addComment.
 	 */
 	public static void requestJson(String url, Context context, Map<String, Object> params, AQuery aQuery, final ResultCallback resultCallback) {
-		com.androidquery.b.a_2.b(true);
+		com.androidquery.callback.AjaxCallback.setReuseHttpClient(true);
 		aQuery.ajax(url, params, JSONObject.class, new CommentCallback(resultCallback, context));
 	}
 	
@@ -40,19 +40,19 @@ public class CommentApi {
 		List nameValuePairs = new LinkedList();
 		// tid, username, content and yzm must all be in params. A missing key throws
 		// NullPointerException, which no catch below handles.
-		nameValuePairs.add(new m("tid", params.get("tid").toString()));
-		nameValuePairs.add(new m("username", params.get("username").toString()));
-		nameValuePairs.add(new m("content", params.get("content").toString()));
-		nameValuePairs.add(new m("yzm", params.get("yzm").toString()));
+		nameValuePairs.add(new BasicNameValuePair("tid", params.get("tid").toString()));
+		nameValuePairs.add(new BasicNameValuePair("username", params.get("username").toString()));
+		nameValuePairs.add(new BasicNameValuePair("content", params.get("content").toString()));
+		nameValuePairs.add(new BasicNameValuePair("yzm", params.get("yzm").toString()));
 		try {
-			k httpClient = client;
-			a.a.a.b.c.k httpPost = new a.a.a.b.c.k(AppSettings.baseUrl + "api/AddComment");
-			httpPost.b("Cookie", cookie);
-			a.a.a.b.b.a_2 urlEncodedFormEntity = new a.a.a.b.b.a_2(nameValuePairs, "utf-8");
-			httpPost.a(urlEncodedFormEntity);
+			DefaultHttpClient httpClient = client;
+			org.apache.http.client.methods.HttpPost httpPost = new org.apache.http.client.methods.HttpPost(AppSettings.baseUrl + "api/AddComment");
+			httpPost.addHeader("Cookie", cookie);
+			org.apache.http.client.entity.UrlEncodedFormEntity urlEncodedFormEntity = new org.apache.http.client.entity.UrlEncodedFormEntity(nameValuePairs, "utf-8");
+			httpPost.setEntity(urlEncodedFormEntity);
 			// Tabs and line breaks are stripped everywhere, including inside string values such as
 			// message.
-			String result = a.a.a.n.g.c(httpClient.a(httpPost).b()).replace("\t", "").
+			String result = org.apache.http.util.EntityUtils.toString(httpClient.execute(httpPost).getEntity()).replace("\t", "").
 					replace("\n", "").replace("\r", "");
 			JSONObject data = new JSONObject(result);
 			if (data != null) {
@@ -75,7 +75,7 @@ public class CommentApi {
 		} catch (UnsupportedEncodingException e) {
 			// These errors are only logged. The caller gets neither a callback nor a toast.
 			e.printStackTrace();
-		} catch (f_2 e) {
+		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
