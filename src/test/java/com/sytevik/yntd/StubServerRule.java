@@ -1,0 +1,55 @@
+package com.sytevik.yntd;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.sytevik.yntd.setting.AppSettings;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.StubServer;
+
+/**
+ * Starts the stub server for one test and points the app at it; waitFor runs the main looper
+ * until the app has taken in the server's replies.
+ */
+public class StubServerRule extends ExternalResource {
+	StubServer server;
+
+	@Override
+	protected void before() throws Throwable {
+		server = new StubServer();
+		AppSettings.baseUrl = server.baseUrl();
+	}
+
+	@Override
+	protected void after() {
+		server.stop();
+	}
+
+	public static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0);
+	}
+
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+}
