@@ -30,7 +30,15 @@ public class StubServerRule extends ExternalResource {
 
 	@Override
 	protected void after() {
-		server.stop();
+		stopServer();
+	}
+
+	/** Takes the server down; the app's later calls find no one there. */
+	public void stopServer() {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
 	}
 
 	public static SharedPreferences prefs() {
