@@ -41,6 +41,8 @@ class RecommendCommentsCallback implements ResultCallback {
                 }
 
                 this.activity.commentList.setAdapter(this.activity.commentAdapter);
+                // The rows' adapter recycles aq onto a row, so it is rebound to the screen first.
+                this.activity.aq = new AQuery(this.activity);
 
                 ((AQuery) this.activity.aq.id(R.id.comment_loading_progress)).gone();
                 ((AQuery) this.activity.aq.id(R.id.page_down)).visible();
