@@ -1,7 +1,7 @@
 package com.sytevik.yntd;
 
 /**
- * Runnable that only calls j on the activity's list view.
+ * Runnable that only calls onRefreshComplete on the activity's list view.
  */
 class CountrysideStopRefreshThree implements Runnable
 {

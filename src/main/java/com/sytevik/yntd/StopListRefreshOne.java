@@ -1,7 +1,7 @@
 package com.sytevik.yntd;
 
 /**
- * Same body as StopListRefreshTwo; both call j() on the activity's listView.
+ * Same body as StopListRefreshTwo; both call onRefreshComplete() on the activity's listView.
  */
 class StopListRefreshOne implements Runnable {
 

@@ -1,7 +1,7 @@
 package com.sytevik.yntd;
 
 /**
- * Same body as StopListRefreshOne; both call j() on the activity's listView.
+ * Same body as StopListRefreshOne; both call onRefreshComplete() on the activity's listView.
  */
 class StopListRefreshTwo implements Runnable {
 

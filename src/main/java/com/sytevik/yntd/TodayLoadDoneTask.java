@@ -1,7 +1,7 @@
 package com.sytevik.yntd;
 
 /**
- * Posted by TodayLoadCallback; calls j() on the activity's listView.
+ * Posted by TodayLoadCallback; calls onRefreshComplete() on the activity's listView.
  */
 class TodayLoadDoneTask implements Runnable {
 

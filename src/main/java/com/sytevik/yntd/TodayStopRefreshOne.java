@@ -1,7 +1,7 @@
 package com.sytevik.yntd;
 
 /**
- * Posted from pull-down before the first load; calls j() on listView.
+ * Posted from pull-down before the first load; calls onRefreshComplete() on listView.
  */
 class TodayStopRefreshOne implements Runnable {
 

@@ -1,7 +1,7 @@
 package com.sytevik.yntd;
 
 /**
- * Posted from pull-up when noMoreData is set; calls j() on listView.
+ * Posted from pull-up when noMoreData is set; calls onRefreshComplete() on listView.
  */
 class TodayStopRefreshTwo implements Runnable {
 

@@ -2,9 +2,7 @@ package com.sytevik.yntd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -14,11 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
-	private static String next(Activity activity, int button) {
-		activity.findViewById(button).performClick();
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	@Test
 	public void aboutShowsItsTextBelowTheStatusBarAndNavigates() {
 		StubServerRule.prefs().edit().putInt("status_bar_height", 48).commit();
@@ -26,9 +19,9 @@ public class AboutActivityTest {
 		assertEquals(about.getString(R.string.about_about),
 				((TextView) about.findViewById(R.id.text_about)).getText().toString());
 		assertEquals(48, about.findViewById(R.id.toolbar).getPaddingTop());
-		assertEquals(MainActivity.class.getName(), next(about, R.id.historyBtn));
-		assertEquals(TodayActivity.class.getName(), next(about, R.id.countrysideBtn));
-		assertEquals(ListActivity.class.getName(), next(about, R.id.listBtn));
+		assertEquals(MainActivity.class.getName(), StubServerRule.nextScreen(about, R.id.historyBtn));
+		assertEquals(TodayActivity.class.getName(), StubServerRule.nextScreen(about, R.id.countrysideBtn));
+		assertEquals(ListActivity.class.getName(), StubServerRule.nextScreen(about, R.id.listBtn));
 		about.findViewById(R.id.backButton).performClick();
 		assertTrue(about.isFinishing());
 	}

@@ -78,12 +78,9 @@ public class CountrysideActivityTest {
 		assertEquals(3, offline.newsAdapter.getCount());
 		offline.onPullDownToRefresh(offline.listView);
 		assertEquals(offline.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
-		offline.findViewById(R.id.historyBtn).performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
-		offline.findViewById(R.id.countrysideBtn).performClick();
-		assertEquals(TodayActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
-		offline.findViewById(R.id.listBtn).performClick();
-		assertEquals(ListActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), StubServerRule.nextScreen(offline, R.id.historyBtn));
+		assertEquals(TodayActivity.class.getName(), StubServerRule.nextScreen(offline, R.id.countrysideBtn));
+		assertEquals(ListActivity.class.getName(), StubServerRule.nextScreen(offline, R.id.listBtn));
 		offline.findViewById(R.id.backButton).performClick();
 		assertTrue(offline.isFinishing());
 	}

@@ -66,10 +66,8 @@ public class DetailedActivityTest {
 			assertFalse(detail.menuDialog.isShowing());
 			assertEquals(zoom[i], web.getSettings().getTextZoom());
 		}
-		detail.findViewById(R.id.historyBtn).performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-		detail.findViewById(R.id.countrysideBtn).performClick();
-		assertEquals(TodayActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), StubServerRule.nextScreen(detail, R.id.historyBtn));
+		assertEquals(TodayActivity.class.getName(), StubServerRule.nextScreen(detail, R.id.countrysideBtn));
 		detail.findViewById(R.id.listBtn).performClick();
 		assertTrue(detail.isFinishing());
 	}

@@ -80,11 +80,11 @@ public class MainActivityTest {
 		Intent intent = click(main, 2131492955);
 		assertEquals(ListActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(null, intent.getStringExtra("type"));
-		assertEquals(ListActivity.class.getName(), click(main, 2131492988).getComponent().getClassName());
+		assertEquals(ListActivity.class.getName(), StubServerRule.nextScreen(main, 2131492988));
 		assertEquals("mid", click(main, R.id.main_fourth_title).getStringExtra("type"));
 		assertEquals("right", click(main, R.id.main_six_btn).getStringExtra("type"));
-		assertEquals(TodayActivity.class.getName(), click(main, R.id.bottom_bar_search).getComponent().getClassName());
-		assertEquals(AboutActivity.class.getName(), click(main, R.id.main_second_btn).getComponent().getClassName());
+		assertEquals(TodayActivity.class.getName(), StubServerRule.nextScreen(main, R.id.bottom_bar_search));
+		assertEquals(AboutActivity.class.getName(), StubServerRule.nextScreen(main, R.id.main_second_btn));
 		intent = click(main, R.id.main_sharp_btn);
 		assertEquals(DetailedActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(113, intent.getIntExtra("newsid", 0));

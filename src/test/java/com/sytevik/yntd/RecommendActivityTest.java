@@ -90,10 +90,8 @@ public class RecommendActivityTest {
 		RecommendActivity other = open(202);
 		assertEquals("梯田一日游", text(other, R.id.tv_jj));
 		assertEquals(2, ((ViewPager) other.findViewById(R.id.vp)).getAdapter().getCount());
-		other.findViewById(R.id.linear_main).performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
-		other.findViewById(R.id.linear_list).performClick();
-		assertEquals(ListActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), StubServerRule.nextScreen(other, R.id.linear_main));
+		assertEquals(ListActivity.class.getName(), StubServerRule.nextScreen(other, R.id.linear_list));
 		other.findViewById(R.id.tv_buruhui).performClick();
 		assertEquals(8, shadowOf(other).getResultCode());
 		assertTrue(other.isFinishing());

@@ -3,6 +3,7 @@ package com.sytevik.yntd;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
@@ -39,6 +40,12 @@ public class StubServerRule extends ExternalResource {
 			server.stop();
 			server = null;
 		}
+	}
+
+	/** Clicks the button and gives the class name of the screen that it opened. */
+	public static String nextScreen(Activity activity, int button) {
+		activity.findViewById(button).performClick();
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	public static SharedPreferences prefs() {

@@ -78,10 +78,8 @@ public class TodayActivityTest {
 		offline.onPullDownToRefresh(offline.listView);
 		assertEquals(offline.getString(R.string.please_wait), ShadowToast.getTextOfLatestToast());
 
-		offline.findViewById(R.id.linear_main).performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
-		offline.findViewById(R.id.linear_list).performClick();
-		assertEquals(ListActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), StubServerRule.nextScreen(offline, R.id.linear_main));
+		assertEquals(ListActivity.class.getName(), StubServerRule.nextScreen(offline, R.id.linear_list));
 		offline.findViewById(R.id.btn_return).performClick();
 		assertTrue(offline.isFinishing());
 	}
