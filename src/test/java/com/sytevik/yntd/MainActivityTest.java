@@ -69,27 +69,22 @@ public class MainActivityTest {
 		StubServerRule.waitFor(() -> "连接网络失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	private static Intent click(MainActivity main, int id) {
-		main.findViewById(id).performClick();
-		return shadowOf(main).getNextStartedActivity();
-	}
-
 	@Test
 	public void eachButtonOpensItsScreen() {
 		MainActivity main = startFromCache();
-		Intent intent = click(main, 2131492955);
+		Intent intent = StubServerRule.click(main, 2131492955);
 		assertEquals(ListActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(null, intent.getStringExtra("type"));
 		assertEquals(ListActivity.class.getName(), StubServerRule.nextScreen(main, 2131492988));
-		assertEquals("mid", click(main, R.id.main_fourth_title).getStringExtra("type"));
-		assertEquals("right", click(main, R.id.main_six_btn).getStringExtra("type"));
+		assertEquals("mid", StubServerRule.click(main, R.id.main_fourth_title).getStringExtra("type"));
+		assertEquals("right", StubServerRule.click(main, R.id.main_six_btn).getStringExtra("type"));
 		assertEquals(TodayActivity.class.getName(), StubServerRule.nextScreen(main, R.id.bottom_bar_search));
 		assertEquals(AboutActivity.class.getName(), StubServerRule.nextScreen(main, R.id.main_second_btn));
-		intent = click(main, R.id.main_sharp_btn);
+		intent = StubServerRule.click(main, R.id.main_sharp_btn);
 		assertEquals(DetailedActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(113, intent.getIntExtra("newsid", 0));
 		assertEquals("2026-12-10 03:30", intent.getStringExtra("newstime"));
-		assertEquals(114, click(main, R.id.main_second_img).getIntExtra("newsid", 0));
+		assertEquals(114, StubServerRule.click(main, R.id.main_second_img).getIntExtra("newsid", 0));
 
 		main.findViewById(R.id.main_eight_btn).performClick();
 		ShadowActivity.IntentForResult forResult = shadowOf(main).getNextStartedActivityForResult();

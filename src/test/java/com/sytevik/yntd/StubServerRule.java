@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
@@ -42,10 +43,15 @@ public class StubServerRule extends ExternalResource {
 		}
 	}
 
+	/** Clicks the button and gives the intent that it started. */
+	public static Intent click(Activity activity, int button) {
+		activity.findViewById(button).performClick();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
 	/** Clicks the button and gives the class name of the screen that it opened. */
 	public static String nextScreen(Activity activity, int button) {
-		activity.findViewById(button).performClick();
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+		return click(activity, button).getComponent().getClassName();
 	}
 
 	public static SharedPreferences prefs() {
