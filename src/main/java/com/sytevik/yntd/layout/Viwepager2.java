@@ -52,9 +52,21 @@ public class Viwepager2 extends FrameLayout {
 		super(context, attrs, defStyle);
 		this.context = context;
 		loadData();
-		// Follows loadData() so imageViews and dots exist. The first tick at 2 s reads viewPager
-		// and imageViews.size(), so pages must be built by then.
+	}
+
+	// Runs only while attached, after loadData() made imageViews and dots. The first tick at 2 s
+	// reads viewPager and imageViews.size(), so pages must be built by then.
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		startAutoScroll();
+	}
+
+	// The timer thread would otherwise keep this view and its context alive.
+	@Override
+	protected void onDetachedFromWindow() {
+		scheduler.shutdown();
+		super.onDetachedFromWindow();
 	}
 
 	private void startAutoScroll() {

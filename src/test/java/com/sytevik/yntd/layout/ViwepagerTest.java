@@ -1,10 +1,14 @@
 package com.sytevik.yntd.layout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.sytevik.yntd.BaseActivity;
 import com.sytevik.yntd.DetailedActivity;
@@ -13,11 +17,15 @@ import com.sytevik.yntd.R;
 import com.sytevik.yntd.RecommendActivity;
 import com.sytevik.yntd.StubServerRule;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ScheduledExecutorService;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViwepagerTest {
@@ -50,5 +58,31 @@ public class ViwepagerTest {
 		assertEquals(DetailedActivity.class.getName(), news.getComponent().getClassName());
 		assertEquals(101, news.getIntExtra("newsid", 0));
 		assertEquals("", news.getStringExtra("newstime"));
+	}
+
+	private static ScheduledExecutorService timer(Object pager) throws ReflectiveOperationException {
+		Field scheduler = pager.getClass().getDeclaredField("scheduler");
+		scheduler.setAccessible(true);
+		return (ScheduledExecutorService) scheduler.get(pager);
+	}
+
+	@Test
+	public void carouselsStopTheirTimerWhenTheirScreenCloses() throws ReflectiveOperationException {
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		StubServerRule.waitFor(() -> home.get().findViewById(R.id.main_second_img).getVisibility() == View.VISIBLE
+				&& home.get().findViewById(R.id.vp) != null);
+		Viwepager banners = (Viwepager) home.pause().stop().get().findViewById(R.id.main_banners);
+		assertFalse(timer(banners).isShutdown());
+		home.destroy();
+		assertTrue(timer(banners).isShutdown());
+
+		Intent intent = new Intent().putExtra("id", 201);
+		ActivityController<RecommendActivity> travel = Robolectric.buildActivity(RecommendActivity.class, intent).setup();
+		StubServerRule.waitFor(() -> ((TextView) travel.get().findViewById(R.id.tv_jj)).length() > 0
+				&& travel.get().findViewById(R.id.vp) != null);
+		Viwepager2 images = (Viwepager2) travel.pause().stop().get().findViewById(R.id.viewpager);
+		assertFalse(timer(images).isShutdown());
+		travel.destroy();
+		assertTrue(timer(images).isShutdown());
 	}
 }
