@@ -40,10 +40,12 @@ class CommentAdapter extends ArrayAdapter<CommentItem> {
         aQuery = aQuery.id(R.id.comment_time);
         aQuery.text(comment.time);
 
-        // Reply text is written only when backContent is non-empty.
+        // Reply text is written only when backContent is non-empty; a reused row's reply is cleared.
         if (!comment.backContent.isEmpty()) {
             aQuery = aQuery.id(R.id.user_back_content);
             aQuery.text(activity.getResources().getString(R.string.user_back_content) + comment.backContent);
+        } else {
+            aQuery.id(R.id.user_back_content).text("");
         }
 
         return convertView;

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sytevik.yntd.util.CommentApi;
@@ -104,7 +103,7 @@ public class RecommendActivityTest {
 		View first = recommend.commentAdapter.getView(0, null, recommend.commentList);
 		assertEquals("游客1\t110.52.*.1", ((TextView) first.findViewById(R.id.username_input)).getText().toString());
 		assertEquals("回复：谢谢支持", ((TextView) first.findViewById(R.id.user_back_content)).getText().toString());
-		View second = recommend.commentAdapter.getView(1, null, recommend.commentList);
+		View second = recommend.commentAdapter.getView(1, first, recommend.commentList);
 		assertEquals("", ((TextView) second.findViewById(R.id.user_back_content)).getText().toString());
 		assertEquals(View.GONE, visibility(recommend, R.id.page_up));
 		assertEquals(View.VISIBLE, visibility(recommend, R.id.page_down));
@@ -125,9 +124,9 @@ public class RecommendActivityTest {
 	}
 
 	private static void post(RecommendActivity recommend, String username, String content, String code) {
-		((EditText) recommend.findViewById(R.id.username_input)).setText(username);
-		((EditText) recommend.findViewById(R.id.comment_content_input)).setText(content);
-		((EditText) recommend.findViewById(R.id.ident_input)).setText(code);
+		recommend.usernameInput.setText(username);
+		recommend.contentInput.setText(content);
+		recommend.captchaInput.setText(code);
 		recommend.findViewById(R.id.new_comment_but).performClick();
 	}
 
@@ -156,5 +155,9 @@ public class RecommendActivityTest {
 
 		recommend.findViewById(R.id.cancel_comment).performClick();
 		assertEquals(1, shadowOf((WebView) recommend.findViewById(R.id.webcaptcha)).getReloadInvocations());
+
+		stub.stopServer();
+		post(recommend, "游客甲", "这里的梯田非常壮观值得一看", code);
+		assertEquals("连接网络失败，请检查网络", ShadowToast.getTextOfLatestToast());
 	}
 }

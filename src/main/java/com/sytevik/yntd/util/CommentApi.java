@@ -73,12 +73,14 @@ public class CommentApi {
 						Toast.LENGTH_SHORT).show();
 			}			
 		} catch (UnsupportedEncodingException e) {
-			// These errors are only logged. The caller gets neither a callback nor a toast.
+			// Only logged; a failed request below shows the network-failure toast.
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "连接网络失败，请检查网络", Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "连接网络失败，请检查网络", Toast.LENGTH_SHORT).show();
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Toast.makeText(context,
