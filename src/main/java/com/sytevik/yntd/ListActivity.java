@@ -27,7 +27,7 @@ import org.json.JSONException;
 
 /**
  * Four-tab news list. Each tab index 0–3 has its own adapter, page counter, ended flag and pending
- * flag, and currentTab picks which set every callback works on.
+ * flag; a reply works on the set of the tab that asked for it, and currentTab is the tab shown.
  */
 public class ListActivity extends BaseActivity implements View.OnClickListener,
 		PullToRefreshBase.OnRefreshListener2<ListView> {
@@ -279,10 +279,11 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Adds one item per JSON entry. A missing key throws and ends the loop, but items already
-	 * added stay. An empty array adds nothing and leaves the pending flag set.
+	 * Adds one item per JSON entry to the given tab, whose new adapter is shown only while that
+	 * tab is. A missing key throws and ends the loop, but items already added stay. An empty
+	 * array adds nothing and leaves the pending flag set.
 	 */
-	public void addNewsItems(JSONArray data) {
+	public void addNewsItems(JSONArray data, int tab) {
 		try {
 			for (int i = 0; i < data.length(); i++) {
 				NewsItem item = new NewsItem(this);
@@ -292,13 +293,13 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 				item.time = data.getJSONObject(i).getString("time");
 				item.summary = data.getJSONObject(i).getString("zuozhe");
 
-				switch (currentTab) {
+				switch (tab) {
 				case 0:
 					// The adapter is swapped in on the first item only. The flag is then cleared,
 					// so the rest of this batch and later pages are appended.
 					if (firstAdapterPending) {
 						firstAdapter = new NewsListAdapter(this, this);
-						listView.setAdapter(firstAdapter);
+						if (tab == currentTab) listView.setAdapter(firstAdapter);
 						firstAdapterPending = false;
 					}
 					firstAdapter.add(item);
@@ -308,7 +309,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 				case 1:
 					if (secondAdapterPending) {
 						secondAdapter = new NewsListAdapter(this, this);
-						listView.setAdapter(secondAdapter);
+						if (tab == currentTab) listView.setAdapter(secondAdapter);
 						secondAdapterPending = false;
 					}
 
@@ -318,7 +319,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 				case 2:
 					if (thirdAdapterPending) {
 						thirdAdapter = new NewsListAdapter(this, this);
-						listView.setAdapter(thirdAdapter);
+						if (tab == currentTab) listView.setAdapter(thirdAdapter);
 						thirdAdapterPending = false;
 					}
 					thirdAdapter.add(item);
@@ -327,7 +328,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 				case 3:
 					if (fourthAdapterPending) {
 						fourthAdapter = new NewsListAdapter(this, this);
-						listView.setAdapter(fourthAdapter);
+						if (tab == currentTab) listView.setAdapter(fourthAdapter);
 						fourthAdapterPending = false;
 					}
 					fourthAdapter.add(item);
@@ -348,7 +349,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 		String cachedNews = prefs.getString(currentTab + "news", "");
 		try {
 			if (!cachedNews.isEmpty()) {
-				addNewsItems(new JSONArray(cachedNews));
+				addNewsItems(new JSONArray(cachedNews), currentTab);
 				// After the cached items are shown, the tab is marked ended so paging does not go
 				// past the cache. It is also marked pending, so the network reply that follows
 				// replaces the cached list.

@@ -8,20 +8,23 @@ class ListLoadCallback implements ResultCallback
 {
 	final ListActivity activity;
 	final int mode;
+	// The tab shown when the request was made; the reply goes to it even after a tab switch.
+	final int tab;
 
 	ListLoadCallback(ListActivity activity, int mode)
 	{
 		this.activity = activity;
 		this.mode = mode;
+		this.tab = activity.currentTab;
 	}
 
 	@Override
 	public void onResult(Object jsonObject, Object flag)
 	{
 		activity.hasNetwork = true;
-		// Uses the tab selected when the result arrives. Tabs 0 to 3 each record whether flag
-		// equals "False", and other tabs record nothing.
-		switch (activity.currentTab)
+		// Uses the tab that made the request. Tabs 0 to 3 each record whether flag equals
+		// "False", and other tabs record nothing.
+		switch (tab)
 		{
 		case 0:
 			this.activity.firstEnded = flag.equals("False");
@@ -42,16 +45,15 @@ class ListLoadCallback implements ResultCallback
 			break;
 		}
 
-		// Only mode 1 caches, keyed by tab. For example, tab 2 is stored under "2news".
-		if (mode == 1)
-		{
-			activity.editor.putString(String.valueOf(activity.currentTab) + "news", jsonObject.toString());
-			activity.editor.commit();
-		}
-
 		if (jsonObject instanceof JSONArray)
 		{
-			activity.addNewsItems((JSONArray) jsonObject);
+			// Only mode 1 caches, keyed by tab. For example, tab 2 is stored under "2news".
+			if (mode == 1)
+			{
+				activity.editor.putString(String.valueOf(tab) + "news", jsonObject.toString());
+				activity.editor.commit();
+			}
+			activity.addNewsItems((JSONArray) jsonObject, tab);
 		}
 
 	}

@@ -70,6 +70,21 @@ public class ListActivityTest {
 	}
 
 	@Test
+	public void aReplyGoesToTheTabThatAskedEvenAfterASwitch() {
+		MainActivityTest.startHome();
+		ListActivity list;
+		synchronized (stub.server) {
+			list = open(null);
+			list.findViewById(R.id.list_tab_fourth_btn).performClick();
+		}
+		StubServerRule.waitFor(() -> StubServerRule.prefs().getString("0news", "").contains("本地新闻第1条"));
+		waitForRows(list, 3, 113);
+		list.findViewById(R.id.list_tab_first_btn).performClick();
+		assertEquals(101, (int) rows(list).getItem(0).newsId);
+		assertEquals(3, rows(list).getCount());
+	}
+
+	@Test
 	public void typeExtraChoosesTheTab() {
 		MainActivityTest.startHome();
 		assertEquals(0, (int) open(null).currentTab);
