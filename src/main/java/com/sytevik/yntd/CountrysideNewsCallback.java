@@ -21,16 +21,15 @@ class CountrysideNewsCallback implements ResultCallback
 		// gives false.
 		activity.newsLoaded = flag.equals("False");
 
-		// Only the first page is cached under "3news". This runs before the type check, so a
-		// non-array response is cached too.
-		if (1 == activity.newsPage)
-		{
-			activity.editor.putString("3news", jsonObject.toString());
-			activity.editor.commit();
-		}
-
 		if (jsonObject instanceof JSONArray)
 		{
+			// Only the first page of news is cached under "3news".
+			if (1 == activity.newsPage)
+			{
+				activity.editor.putString("3news", jsonObject.toString());
+				activity.editor.commit();
+			}
+
 			// On the first array result the adapter is replaced and the flag cleared, so later
 			// pages append to that same adapter.
 			if (activity.newsHasMore == true)

@@ -17,13 +17,11 @@ class DetailedLoadCallback implements ResultCallback
 	@Override
 	public void onResult(final Object jsonObject, final Object flag)
 	{
-		// Cached under "news" plus newsId before the type check, so non-object responses are
-		// stored too.
-		activity.editor.putString("news" + activity.newsId, jsonObject.toString());
-		activity.editor.commit();
-
+		// Only a news object is cached under "news" plus newsId, so a cached entry always parses.
 		if (jsonObject instanceof JSONObject)
 		{
+			activity.editor.putString("news" + activity.newsId, jsonObject.toString());
+			activity.editor.commit();
 			final JSONObject json = (JSONObject) jsonObject;
 			try
 			{

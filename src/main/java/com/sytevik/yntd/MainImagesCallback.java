@@ -5,7 +5,7 @@ import com.sytevik.yntd.util.ResultCallback;
 import org.json.JSONArray;
 
 /**
- * Raw response text is cached even when it is not a JSONArray.
+ * Only a JSONArray response is cached and shown.
  */
 class MainImagesCallback implements ResultCallback {
 
@@ -17,10 +17,9 @@ class MainImagesCallback implements ResultCallback {
 
     @Override
     public void onResult(Object response, Object status) {
-        // Only put, not committed here; a later commit on the same editor writes it.
-        this.activity.editor.putString("main_imageUrls", response.toString());
-
         if (response instanceof JSONArray) {
+            // Only put, not committed here; a later commit on the same editor writes it.
+            this.activity.editor.putString("main_imageUrls", response.toString());
             JSONArray jsonArray = (JSONArray) response;
             this.activity.parseImageUrls(jsonArray);
         }

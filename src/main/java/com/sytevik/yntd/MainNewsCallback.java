@@ -5,7 +5,7 @@ import com.sytevik.yntd.util.ResultCallback;
 import org.json.JSONArray;
 
 /**
- * Raw text is cached under "3news" and committed; only an array is rendered.
+ * Only an array is cached under "3news", committed, and rendered.
  */
 class MainNewsCallback implements ResultCallback {
 
@@ -17,10 +17,9 @@ class MainNewsCallback implements ResultCallback {
 
     @Override
     public void onResult(Object response, Object status) {
-        this.activity.editor.putString("3news", response.toString());
-        this.activity.editor.commit();
-
         if (response instanceof JSONArray) {
+            this.activity.editor.putString("3news", response.toString());
+            this.activity.editor.commit();
             JSONArray jsonArray = (JSONArray) response;
             this.activity.showBannerImages(jsonArray);
         }

@@ -5,7 +5,7 @@ import com.sytevik.yntd.util.ResultCallback;
 import org.json.JSONArray;
 
 /**
- * Raw text is cached under "types" and committed; only an array is rendered.
+ * Only an array is cached under "types", committed, and rendered.
  */
 class MainTypesCallback implements ResultCallback {
 
@@ -17,10 +17,9 @@ class MainTypesCallback implements ResultCallback {
 
     @Override
     public void onResult(Object response, Object status) {
-        this.activity.editor.putString("types", response.toString());
-        this.activity.editor.commit();
-
         if (response instanceof JSONArray) {
+            this.activity.editor.putString("types", response.toString());
+            this.activity.editor.commit();
             JSONArray jsonArray = (JSONArray) response;
             this.activity.showTypeEntries(jsonArray);
         }

@@ -5,7 +5,7 @@ import com.sytevik.yntd.util.ResultCallback;
 import org.json.JSONObject;
 
 /**
- * Cache and commit happen before the type check, so a non-object reply is also cached.
+ * Only an object reply is cached and committed.
  */
 class RecommendContentCallback implements ResultCallback {
 
@@ -17,10 +17,9 @@ class RecommendContentCallback implements ResultCallback {
 
     @Override
     public void onResult(Object response, Object status) {
-        activity.editor.putString("travel" + this.activity.news.newsId, response.toString());
-        activity.editor.commit();
-
         if (response instanceof JSONObject) {
+            activity.editor.putString("travel" + this.activity.news.newsId, response.toString());
+            activity.editor.commit();
             JSONObject jsonObject = (JSONObject) response;
             this.activity.fillNewsFromJson(jsonObject);
             // Comments are requested only after content has been drawn, since initViews recreates

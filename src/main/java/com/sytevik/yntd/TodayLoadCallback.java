@@ -19,13 +19,13 @@ class TodayLoadCallback implements ResultCallback {
     public void onResult(Object response, Object status) {
         this.activity.loaded = true;
         this.activity.noMoreData = status.equals("False");
-        // Only page 1 is cached, matching what loadCachedToday restores.
-        if (this.activity.page == 1) {
-            this.activity.editor.putString("today", response.toString());
-            this.activity.editor.commit();
-        }
-
         if (response instanceof JSONArray) {
+            // Only page 1 is cached, matching what loadCachedToday restores.
+            if (this.activity.page == 1) {
+                this.activity.editor.putString("today", response.toString());
+                this.activity.editor.commit();
+            }
+
             // Clears once per refresh; later pages append.
             if (this.activity.firstLoad) {
                 this.activity.adapter.clear();

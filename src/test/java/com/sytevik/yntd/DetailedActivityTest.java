@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,8 @@ public class DetailedActivityTest {
 		DetailedActivity fetched = open(113, "T2");
 		StubServerRule.waitFor(() -> !title(fetched).isEmpty());
 		assertEquals("乡村新闻第1条", title(fetched));
+		new DetailedLoadCallback(fetched).onResult(new JSONArray(), "True");
+		assertTrue(StubServerRule.prefs().getString("news113", "").contains("乡村新闻第1条"));
 	}
 
 	@Test
