@@ -43,7 +43,7 @@ public class CountrysideActivity extends BaseActivity implements View.OnClickLis
 	 * onCreate assigns it from the intent.
 	 */
 	private Integer typeId;
-	private int historyPage = 1;
+	int historyPage = 1;
 	int newsPage = 1;
 	/**
 	 * Set by restoreHistoryFromCache; once true, pulling from the end shows "no more data" instead
@@ -262,6 +262,11 @@ public class CountrysideActivity extends BaseActivity implements View.OnClickLis
 			selectLastTypeTab();
 			newsHasMore = true;
 			listView.setAdapter(newsAdapter);
+			if(newsAdapter == null)
+			{
+				restoreNewsFromCache();
+				loadNewsPage();
+			}
 		}
 	}
 	
@@ -283,8 +288,14 @@ public class CountrysideActivity extends BaseActivity implements View.OnClickLis
 			selectHistoryTab();
 			break;
 		case R.id.countryNewsPannel:
+			// As with history: the first visit shows the cached news, then fetches the first page.
 			selectLastTypeTab();
 			listView.setAdapter(newsAdapter);
+			if(newsAdapter == null)
+			{
+				restoreNewsFromCache();
+				loadNewsPage();
+			}
 			break;
 		case R.id.historyBtn:
 			intent.setClass(this, MainActivity.class);

@@ -24,10 +24,12 @@ class CountrysideHistoryCallback implements ResultCallback
 		if (jsonObject instanceof JSONArray)
 		{
 			final JSONArray jsonArray = (JSONArray) jsonObject;
-			// Every array result overwrites "history", whatever the page. Non-array results are
-			// not cached.
-			activity.editor.putString("history", jsonArray.toString());
-			activity.editor.commit();
+			// Only the first page is cached under "history". Non-array results are not cached.
+			if (activity.historyPage == 1)
+			{
+				activity.editor.putString("history", jsonArray.toString());
+				activity.editor.commit();
+			}
 
 			// The first array result swaps in a new adapter and clears the flag, so later pages
 			// add to it.

@@ -48,6 +48,7 @@ public class CountrysideActivityTest {
 		assertEquals(RecommendActivity.class.getName(), travel.intent.getComponent().getClassName());
 		assertEquals(201, travel.intent.getIntExtra("id", 0));
 		side.findViewById(R.id.countryNewsPannel).performClick();
+		StubServerRule.waitFor(() -> side.newsAdapter != null && side.newsAdapter.getCount() == 3);
 		side.findViewById(R.id.countryHistoryPannel).performClick();
 		assertEquals(side.historyAdapter,
 				((HeaderViewListAdapter) side.listView.getRefreshableView().getAdapter()).getWrappedAdapter());
@@ -55,6 +56,10 @@ public class CountrysideActivityTest {
 		side.onPullDownToRefresh(side.listView);
 		StubServerRule.waitFor(() -> side.newsAdapter != null && side.newsAdapter.getCount() == 3);
 		assertEquals("乡村新闻第1条", side.newsAdapter.getItem(0).title);
+
+		CountrysideActivity again = open(0);
+		again.onActivityResult(1, 9, null);
+		StubServerRule.waitFor(() -> again.newsAdapter != null && again.newsAdapter.getCount() == 3);
 	}
 
 	@Test
