@@ -259,14 +259,22 @@ public class CountrysideActivity extends BaseActivity implements View.OnClickLis
 		super.onActivityResult(requestCode, resultCode, intent);
 		// Result code 9 for request 1 switches back to the news tab of the last stored type.
 		if(requestCode == 1 && resultCode == 9) {
-			selectLastTypeTab();
 			newsHasMore = true;
-			listView.setAdapter(newsAdapter);
-			if(newsAdapter == null)
-			{
-				restoreNewsFromCache();
-				loadNewsPage();
-			}
+			showNewsTab();
+		}
+	}
+
+	/**
+	 * As with history: the first visit shows the cached news, then fetches the first page.
+	 */
+	private void showNewsTab()
+	{
+		selectLastTypeTab();
+		listView.setAdapter(newsAdapter);
+		if(newsAdapter == null)
+		{
+			restoreNewsFromCache();
+			loadNewsPage();
 		}
 	}
 	
@@ -288,14 +296,7 @@ public class CountrysideActivity extends BaseActivity implements View.OnClickLis
 			selectHistoryTab();
 			break;
 		case R.id.countryNewsPannel:
-			// As with history: the first visit shows the cached news, then fetches the first page.
-			selectLastTypeTab();
-			listView.setAdapter(newsAdapter);
-			if(newsAdapter == null)
-			{
-				restoreNewsFromCache();
-				loadNewsPage();
-			}
+			showNewsTab();
 			break;
 		case R.id.historyBtn:
 			intent.setClass(this, MainActivity.class);

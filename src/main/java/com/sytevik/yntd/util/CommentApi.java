@@ -1,6 +1,5 @@
 package com.sytevik.yntd.util;
 
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -73,11 +72,8 @@ public class CommentApi {
 						Toast.LENGTH_SHORT).show();
 			}			
 		} catch (UnsupportedEncodingException e) {
-			// Only logged; a failed request below shows the network-failure toast.
+			// Only logged; a failed request (any other IOException) shows the network-failure toast.
 			e.printStackTrace();
-		} catch (ClientProtocolException e) {
-			e.printStackTrace();
-			Toast.makeText(context, "连接网络失败，请检查网络", Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 			Toast.makeText(context, "连接网络失败，请检查网络", Toast.LENGTH_SHORT).show();
