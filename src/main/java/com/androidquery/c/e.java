@@ -21,7 +21,7 @@ import org.xmlpull.v1.XmlSerializer;
 
 public class e {
 	
-	private Element a;
+	private Element root;
 	
 	public e(InputStream in) throws SAXException
 	{
@@ -37,7 +37,7 @@ public class e {
 			DocumentBuilder builder = docBuilderFactory.newDocumentBuilder();
 			Document document = builder.parse(in);
 			
-			a = document.getDocumentElement();
+			root = document.getDocumentElement();
 		}catch (ParserConfigurationException e) {
 			
 		}catch(IOException e){
@@ -45,7 +45,7 @@ public class e {
 		}
 	}
 	
-	private String a(Element root, int indent) {
+	private String serialize(Element root, int indent) {
 		String xmlString = null;
 		try { 
 			XmlSerializer serializer = Xml.newSerializer();
@@ -53,7 +53,7 @@ public class e {
 			serializer.setOutput(writer);  
 			serializer.startDocument("utf-8", null);
 			String space = indent > 0 ? new String(new char[indent]).replace('\u0000',' ') : null;
-			a(this.a, serializer, 0, space);
+			serialize(this.root, serializer, 0, space);
 			serializer.endDocument();
 			xmlString = writer.toString();
 		}catch (Exception e) {  
@@ -63,7 +63,7 @@ public class e {
 	    
 	}
 	
-	private String a(Node node) {
+	private String text(Node node) {
 		String text = null;
 		switch (node.getNodeType()) {
 		case Node.TEXT_NODE:
@@ -78,9 +78,9 @@ public class e {
 		return (text == null) ? "" : text;
 	}
 	
-	private void a(Element ele, XmlSerializer serializer, int level, String space) throws IOException {
+	private void serialize(Element ele, XmlSerializer serializer, int level, String space) throws IOException {
 		String tag = ele.getTagName();
-        a(serializer, level, space);
+        writeSpace(serializer, level, space);
         serializer.startTag("", tag);
         
 		if(ele.hasAttributes())
@@ -102,25 +102,25 @@ public class e {
         		Node node = nodeLists.item(i);
         		switch (node.getNodeType()) {
         		case Node.ELEMENT_NODE:
-        			a((Element)node, serializer, level + 1, space);
+        			serialize((Element)node, serializer, level + 1, space);
         			elements++;
         			break;
         		case Node.TEXT_NODE:
-        			serializer.text(a(node));
+        			serializer.text(text(node));
         			break;
         		case Node.CDATA_SECTION_NODE:
-        			serializer.cdsect(a(node));
+        			serializer.cdsect(text(node));
         			break;
         		}
         	}
         	if(elements > 0)
-        		a(serializer, level, space);
+        		writeSpace(serializer, level, space);
         }
 
 		serializer.endTag("", tag);
 	}
 	
-	private void a(XmlSerializer serializer, int level, String space) throws IOException {
+	private void writeSpace(XmlSerializer serializer, int level, String space) throws IOException {
 		if(space != null) {
             serializer.text("\n");
             for(int i = 0; i < level; i++) {
@@ -129,13 +129,13 @@ public class e {
         }
 	}
 	
-	public String a(int indent)
+	public String toString(int indent)
 	{
-		return a(a, indent);
+		return serialize(root, indent);
 	}
 	
 	public String toString()
 	{
-		return a(0);
+		return toString(0);
 	}
 }

@@ -24,9 +24,9 @@ public class eTest {
 		String head = "<?xml version='1.0' encoding='utf-8' ?>";
 		assertEquals(head + "<root a=\"1\"><item b=\"x &amp; y\">hi</item><data><![CDATA[x<y]]></data><empty />"
 				+ "</root>", parse(XML).toString());
-		assertEquals(parse(XML).toString(), parse(XML).a(0));
+		assertEquals(parse(XML).toString(), parse(XML).toString(0));
 		assertEquals(head + "\n<root a=\"1\">\n  <item b=\"x &amp; y\">hi</item>\n  <data><![CDATA[x<y]]></data>"
-				+ "\n  <empty />\n</root>", parse(XML).a(2));
+				+ "\n  <empty />\n</root>", parse(XML).toString(2));
 	}
 
 	@Test(expected = SAXException.class)
