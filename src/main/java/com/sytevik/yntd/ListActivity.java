@@ -70,7 +70,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 		}
 
 		aq = new AQuery(this);
-		aq.id(R.id.list_tab_first_btn).background(2130837620)
+		aq.id(R.id.list_tab_first_btn).background(R.drawable.list_tab_first_bg)
 				.getTextView()
 				.setTextColor(getResources().getColor(R.color.soft_red));
 		aq.id(R.id.list_tab_second_btn).background(R.drawable.bottom_bar_bg_seleted)
@@ -93,7 +93,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 		}
 
 		aq = new AQuery(this);
-		aq.id(R.id.list_tab_first_btn).background(2130837620)
+		aq.id(R.id.list_tab_first_btn).background(R.drawable.list_tab_first_bg)
 				.getTextView()
 				.setTextColor(getResources().getColor(R.color.soft_red));
 		aq.id(R.id.list_tab_second_btn).background(R.drawable.bottom_bar_bg)
@@ -116,7 +116,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 		}
 
 		aq = new AQuery(this);
-		aq.id(R.id.list_tab_first_btn).background(2130837619)
+		aq.id(R.id.list_tab_first_btn).background(R.drawable.list_tab_first_selected)
 				.getTextView()
 				.setTextColor(getResources().getColor(R.color.soft_red_deep));
 		aq.id(R.id.list_tab_second_btn).background(R.drawable.bottom_bar_bg)
@@ -138,7 +138,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 			loadNews(fourthPage);
 		}
 		aq = new AQuery(this);
-		aq.id(R.id.list_tab_first_btn).background(2130837620)
+		aq.id(R.id.list_tab_first_btn).background(R.drawable.list_tab_first_bg)
 				.getTextView()
 				.setTextColor(getResources().getColor(R.color.soft_red));
 		aq.id(R.id.list_tab_second_btn).background(R.drawable.bottom_bar_bg)
@@ -232,7 +232,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 				loadNews(firstPage);
 			} else {
 				Toast.makeText(this,
-						getResources().getString(R.string.no_net_message), 0)
+						getResources().getString(R.string.no_net_message), Toast.LENGTH_SHORT)
 						.show();
 				handler.post(new ListStopRefreshOne(this));
 			}
@@ -244,7 +244,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 				loadNews(secondPage);
 			} else {
 				Toast.makeText(this,
-						getResources().getString(R.string.no_net_message), 0)
+						getResources().getString(R.string.no_net_message), Toast.LENGTH_SHORT)
 						.show();
 				handler.post(new ListStopRefreshTwo(this));
 			}
@@ -256,7 +256,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 				loadNews(thirdPage);
 			} else {
 				Toast.makeText(this,
-						getResources().getString(R.string.no_net_message), 0)
+						getResources().getString(R.string.no_net_message), Toast.LENGTH_SHORT)
 						.show();
 				handler.post(new ListStopRefreshThree(this));
 			}
@@ -268,7 +268,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 				loadNews(fourthPage);
 			} else {
 				Toast.makeText(this,
-						getResources().getString(R.string.no_net_message), 0)
+						getResources().getString(R.string.no_net_message), Toast.LENGTH_SHORT)
 						.show();
 				handler.post(new ListStopRefreshFour(this));
 			}
@@ -390,7 +390,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 		case 0:
 			if (firstEnded) {
 				Toast.makeText(this,
-						getResources().getString(R.string.has_all_list), 0)
+						getResources().getString(R.string.has_all_list), Toast.LENGTH_SHORT)
 						.show();
 				handler.post(new ListStopRefreshFive(this));
 			} else {
@@ -401,7 +401,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 		case 1:
 			if (secondEnded) {
 				Toast.makeText(this,
-						getResources().getString(R.string.has_all_list), 0)
+						getResources().getString(R.string.has_all_list), Toast.LENGTH_SHORT)
 						.show();
 				handler.post(new ListStopRefreshSix(this));
 			} else {
@@ -412,7 +412,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 		case 2:
 			if (thirdEnded) {
 				Toast.makeText(this,
-						getResources().getString(R.string.has_all_list), 0)
+						getResources().getString(R.string.has_all_list), Toast.LENGTH_SHORT)
 						.show();
 				handler.post(new StopListRefreshOne(this));
 			} else {
@@ -423,7 +423,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 		case 3:
 			if (fourthEnded) {
 				Toast.makeText(this,
-						getResources().getString(R.string.has_all_list), 0)
+						getResources().getString(R.string.has_all_list), Toast.LENGTH_SHORT)
 						.show();
 				handler.post(new StopListRefreshTwo(this));
 			} else {

@@ -78,10 +78,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.activity_home);
 		aq.id(R.id.return_btn).invisible().clicked(this);
 		aq.id(R.id.bottom_bar_search).clicked(this);
-		aq.id(2131492955).clicked(this);
+		aq.id(R.id.main_first_btn).clicked(this);
 		aq.id(R.id.main_sharp_btn).clicked(this);
 		aq.id(R.id.main_second_img).clicked(this);
-		aq.id(2131492988).clicked(this);
+		aq.id(R.id.main_more_btn).clicked(this);
 		aq.id(R.id.main_fourth_title).clicked(this);
 		aq.id(R.id.main_six_btn).clicked(this);
 		aq.id(R.id.main_eight_btn).clicked(this);
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.return_btn:
 			finish();
 			break;
-		case 2131492955:
+		case R.id.main_first_btn:
 			intent.setClass(this, ListActivity.class);
 			startActivity(intent);
 			break;
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			intent.putExtra("newstime", secondNewsTime);
 			startActivity(intent);
 			break;
-		case 2131492988:
+		case R.id.main_more_btn:
 			intent.setClass(this, ListActivity.class);
 			startActivity(intent);
 			break;

@@ -151,7 +151,7 @@ public class RecommendActivity extends BaseActivity implements
 		int statusBarHeight = prefs.getInt("status_bar_height", 0);
 		// From API 19 the translucent flags let content draw under the system bars, so the header
 		// gets top padding equal to the status bar height.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View linearLayout = findViewById(R.id.ll_linear);
 			((AQuery) aq.id(R.id.ll_linear)).height(DensityHelper.pxToDip(this, statusBarHeight) + 40);
 			linearLayout.setPadding(0, statusBarHeight, 0, 0);

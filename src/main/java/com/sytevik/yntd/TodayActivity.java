@@ -207,7 +207,7 @@ public class TodayActivity extends BaseActivity implements View.OnClickListener,
 		((AQuery) aq.id(R.id.linear_main)).clicked(TodayActivity.this);
 		((AQuery) aq.id(R.id.linear_list)).clicked(TodayActivity.this);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View linearLayout = findViewById(R.id.ll_linear);
 			((AQuery) aq.id(R.id.ll_linear)).height(DensityHelper.pxToDip(this, statusBarHeight) + 40);
 			linearLayout.setPadding(0, statusBarHeight, 0, 0);

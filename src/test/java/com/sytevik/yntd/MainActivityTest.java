@@ -72,10 +72,10 @@ public class MainActivityTest {
 	@Test
 	public void eachButtonOpensItsScreen() {
 		MainActivity main = startFromCache();
-		Intent intent = StubServerRule.click(main, 2131492955);
+		Intent intent = StubServerRule.click(main, R.id.main_first_btn);
 		assertEquals(ListActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(null, intent.getStringExtra("type"));
-		assertEquals(ListActivity.class.getName(), StubServerRule.nextScreen(main, 2131492988));
+		assertEquals(ListActivity.class.getName(), StubServerRule.nextScreen(main, R.id.main_more_btn));
 		assertEquals("mid", StubServerRule.click(main, R.id.main_fourth_title).getStringExtra("type"));
 		assertEquals("right", StubServerRule.click(main, R.id.main_six_btn).getStringExtra("type"));
 		assertEquals(TodayActivity.class.getName(), StubServerRule.nextScreen(main, R.id.bottom_bar_search));

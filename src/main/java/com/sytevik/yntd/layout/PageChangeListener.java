@@ -15,12 +15,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 		scrolledByUser = false;
 	}
 
-	/**
-	 * States: 0 idle, 1 dragging, 2 settling.
-	 */
 	public void onPageScrollStateChanged(int arg0) {
 		switch (arg0) {
-		case 0:
+		case ViewPager.SCROLL_STATE_IDLE:
 			// 无滚动，此时看不到画廊页面效果。
 			if (pager.viewPager.getCurrentItem() == pager.viewPager
 					.getAdapter().getCount() - 1 && !scrolledByUser) {
@@ -30,11 +27,11 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 						.getCount() - 1);
 			}
 			break;
-		case 1:
+		case ViewPager.SCROLL_STATE_DRAGGING:
 			// 手指开始拖动
 			scrolledByUser = false;
 			break;
-		case 2:
+		case ViewPager.SCROLL_STATE_SETTLING:
 			// 松手后自动滑动中
 			scrolledByUser = true;
 			break;
