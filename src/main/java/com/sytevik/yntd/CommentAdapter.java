@@ -29,7 +29,7 @@ class CommentAdapter extends ArrayAdapter<CommentItem> {
 
         aQuery = this.activity.aq.recycle(convertView);
 
-        CommentItem comment = (CommentItem) getItem(position);
+        CommentItem comment = getItem(position);
 
         aQuery = aQuery.id(R.id.username_input);
         aQuery.text(comment.username + "\t" + comment.ip);

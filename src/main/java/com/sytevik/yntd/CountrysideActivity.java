@@ -15,6 +15,7 @@ import com.androidquery.AQuery;
 import com.sytevik.yntd.util.CommentApi;
 import com.sytevik.yntd.util.DensityHelper;
 import com.sytevik.yntd.setting.AppSettings;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -345,12 +346,12 @@ public class CountrysideActivity extends BaseActivity implements View.OnClickLis
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 
        	// Both ends of the list get the same pull, refreshing and release labels.
-       	com.handmark.pulltorefresh.library.ILoadingLayout startLabels = listView.getLoadingLayoutProxy(true, false);
+       	ILoadingLayout startLabels = listView.getLoadingLayoutProxy(true, false);
        	startLabels.setPullLabel(getResources().getString(R.string.country_pulltorefresh));
        	startLabels.setRefreshingLabel(getResources().getString(R.string.country_refreshing));
        	startLabels.setReleaseLabel(getResources().getString(R.string.country_releasetorefresh));
 
-       	com.handmark.pulltorefresh.library.ILoadingLayout endLabels = listView.getLoadingLayoutProxy(false, true);
+       	ILoadingLayout endLabels = listView.getLoadingLayoutProxy(false, true);
        	endLabels.setPullLabel(getResources().getString(R.string.country_pulltorefresh));
        	endLabels.setRefreshingLabel(getResources().getString(R.string.country_refreshing));
        	endLabels.setReleaseLabel(getResources().getString(R.string.country_releasetorefresh));

@@ -14,6 +14,7 @@ import com.androidquery.AQuery;
 import com.sytevik.yntd.setting.AppSettings;
 import com.sytevik.yntd.util.CommentApi;
 import com.sytevik.yntd.util.DensityHelper;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -491,13 +492,13 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 		listView.setOnRefreshListener(this);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 
-		com.handmark.pulltorefresh.library.ILoadingLayout startLabels = listView.getLoadingLayoutProxy(true, false);
+		ILoadingLayout startLabels = listView.getLoadingLayoutProxy(true, false);
 		startLabels.setPullLabel(getResources().getString(R.string.list_pull));
 		startLabels.setRefreshingLabel(getResources().getString(
 				R.string.list_refreshing));
 		startLabels
 				.setReleaseLabel(getResources().getString(R.string.list_free));
-		com.handmark.pulltorefresh.library.ILoadingLayout endLabels = listView.getLoadingLayoutProxy(
+		ILoadingLayout endLabels = listView.getLoadingLayoutProxy(
 				false, true);
 		endLabels.setPullLabel(getResources().getString(R.string.list_pull));
 		endLabels

@@ -26,7 +26,7 @@ class NewsListAdapter extends ArrayAdapter<NewsItem> {
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(R.layout.list_item, null);
         }
-        NewsItem newsItem = (NewsItem) getItem(position);
+        NewsItem newsItem = getItem(position);
 
         AQuery aQuery = this.activity.aq.recycle(convertView);
 

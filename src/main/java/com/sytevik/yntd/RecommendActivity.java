@@ -109,9 +109,9 @@ public class RecommendActivity extends BaseActivity implements
 		contentInput = (EditText) findViewById(R.id.comment_content_input);
 		captchaInput = (EditText) findViewById(R.id.ident_input);
 
-		((AQuery) aq.id(R.id.btn_return)).clicked(RecommendActivity.this);
-		((AQuery) aq.id(R.id.cancel_comment)).clicked(RecommendActivity.this);
-		((AQuery) aq.id(R.id.new_comment_but)).clicked(RecommendActivity.this);
+		aq.id(R.id.btn_return).clicked(RecommendActivity.this);
+		aq.id(R.id.cancel_comment).clicked(RecommendActivity.this);
+		aq.id(R.id.new_comment_but).clicked(RecommendActivity.this);
 
 		captchaWebView = (WebView) findViewById(R.id.webcaptcha);
 		captchaWebView.setHorizontalScrollBarEnabled(false);
@@ -139,13 +139,13 @@ public class RecommendActivity extends BaseActivity implements
 				WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
 		aq = new AQuery(this);
-		((AQuery) aq.id(R.id.btn_return)).clicked(RecommendActivity.this);
-		((AQuery) aq.id(R.id.linear_main)).clicked(RecommendActivity.this);
-		((AQuery) aq.id(R.id.linear_list)).clicked(RecommendActivity.this);
-		((AQuery) aq.id(R.id.tv_tuijian)).clicked(RecommendActivity.this);
-		((AQuery) aq.id(R.id.tv_buruhui)).clicked(RecommendActivity.this);
-		((AQuery) aq.id(R.id.next_page)).clicked(RecommendActivity.this);
-		((AQuery) aq.id(R.id.pre_page)).clicked(RecommendActivity.this);
+		aq.id(R.id.btn_return).clicked(RecommendActivity.this);
+		aq.id(R.id.linear_main).clicked(RecommendActivity.this);
+		aq.id(R.id.linear_list).clicked(RecommendActivity.this);
+		aq.id(R.id.tv_tuijian).clicked(RecommendActivity.this);
+		aq.id(R.id.tv_buruhui).clicked(RecommendActivity.this);
+		aq.id(R.id.next_page).clicked(RecommendActivity.this);
+		aq.id(R.id.pre_page).clicked(RecommendActivity.this);
 
 		// Status bar height comes from the "setting" prefs, or 0 if it was never stored.
 		int statusBarHeight = prefs.getInt("status_bar_height", 0);
@@ -153,7 +153,7 @@ public class RecommendActivity extends BaseActivity implements
 		// gets top padding equal to the status bar height.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View linearLayout = findViewById(R.id.ll_linear);
-			((AQuery) aq.id(R.id.ll_linear)).height(DensityHelper.pxToDip(this, statusBarHeight) + 40);
+			aq.id(R.id.ll_linear).height(DensityHelper.pxToDip(this, statusBarHeight) + 40);
 			linearLayout.setPadding(0, statusBarHeight, 0, 0);
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -164,12 +164,12 @@ public class RecommendActivity extends BaseActivity implements
 		// A 16:9 area from the stored width, using integer division: 1080 gives 1080*9/16 = 607. A
 		// missing width gives 0.
 		int viewHeight = screenWidth * 9 / 16;
-		((AQuery) aq.id(R.id.viewpager)).height(viewHeight, false);
-		((AQuery) aq.id(R.id.fragment_container)).height(viewHeight, false);
-		((AQuery) aq.id(R.id.tv_jj)).text(news.name);
-		((AQuery) aq.id(R.id.tv_ch)).text(news.address);
-		((AQuery) aq.id(R.id.tv_yh)).text(news.discount);
-		((AQuery) aq.id(R.id.tv_td)).text(news.feature);
+		aq.id(R.id.viewpager).height(viewHeight, false);
+		aq.id(R.id.fragment_container).height(viewHeight, false);
+		aq.id(R.id.tv_jj).text(news.name);
+		aq.id(R.id.tv_ch).text(news.address);
+		aq.id(R.id.tv_yh).text(news.discount);
+		aq.id(R.id.tv_td).text(news.feature);
 		// Relative image sources get the base by plain text replacement, and only exact `src="`
 		// matches. A null base URL makes the page resolve against about:blank.
 		contentWebView

@@ -44,22 +44,22 @@ class RecommendCommentsCallback implements ResultCallback {
                 // The rows' adapter recycles aq onto a row, so it is rebound to the screen first.
                 this.activity.aq = new AQuery(this.activity);
 
-                ((AQuery) this.activity.aq.id(R.id.comment_loading_progress)).gone();
-                ((AQuery) this.activity.aq.id(R.id.page_down)).visible();
-                ((AQuery) this.activity.aq.id(R.id.page_up)).visible();
+                this.activity.aq.id(R.id.comment_loading_progress).gone();
+                this.activity.aq.id(R.id.page_down).visible();
+                this.activity.aq.id(R.id.page_up).visible();
 
                 // Progress view, page_down and page_up are reset first, then adjusted for an empty
                 // list, the last page and page 1.
                 if (!this.activity.commentAdapter.isEmpty()) {
-                    ((AQuery) this.activity.aq.id(R.id.comment_loading_progress)).visible();
+                    this.activity.aq.id(R.id.comment_loading_progress).visible();
                 }
 
                 if (!this.activity.hasMore) {
-                    ((AQuery) this.activity.aq.id(R.id.page_down)).gone();
+                    this.activity.aq.id(R.id.page_down).gone();
                 }
 
                 if (this.activity.page == 1) {
-                    ((AQuery) this.activity.aq.id(R.id.page_up)).gone();
+                    this.activity.aq.id(R.id.page_up).gone();
                 }
             }
         } catch (JSONException e) {

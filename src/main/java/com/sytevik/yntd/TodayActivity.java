@@ -11,7 +11,6 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.androidquery.AQuery;
 import com.sytevik.yntd.setting.AppSettings;
 import com.sytevik.yntd.util.CommentApi;
 import com.sytevik.yntd.util.DensityHelper;
@@ -202,14 +201,14 @@ public class TodayActivity extends BaseActivity implements View.OnClickListener,
 		endLabels.setReleaseLabel(getResources()
 				.getString(R.string.release_to_refresh_label));
 
-		((AQuery) aq.id(R.id.btn_return)).clicked(TodayActivity.this);
-		((AQuery) aq.id(R.id.linear_today)).clicked(TodayActivity.this);
-		((AQuery) aq.id(R.id.linear_main)).clicked(TodayActivity.this);
-		((AQuery) aq.id(R.id.linear_list)).clicked(TodayActivity.this);
+		aq.id(R.id.btn_return).clicked(TodayActivity.this);
+		aq.id(R.id.linear_today).clicked(TodayActivity.this);
+		aq.id(R.id.linear_main).clicked(TodayActivity.this);
+		aq.id(R.id.linear_list).clicked(TodayActivity.this);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View linearLayout = findViewById(R.id.ll_linear);
-			((AQuery) aq.id(R.id.ll_linear)).height(DensityHelper.pxToDip(this, statusBarHeight) + 40);
+			aq.id(R.id.ll_linear).height(DensityHelper.pxToDip(this, statusBarHeight) + 40);
 			linearLayout.setPadding(0, statusBarHeight, 0, 0);
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -56,7 +56,7 @@ class TodayAdapter extends ArrayAdapter<TodayItem>
 
 		// type must be non-null, since it is unboxed here. Any value other than 0 takes the else
 		// branch.
-		if ((Integer) item.type == 0)
+		if (item.type == 0)
 			aq.id(R.id.activity_today_item_arrow).visible();
 		else
 			aq.id(R.id.activity_today_item_arrow).gone();

@@ -22,7 +22,7 @@ class TodayItemClickListener implements View.OnClickListener
 	{
 		// Same type rule as the adapter: 0 opens RecommendActivity, anything else opens
 		// DetailedActivity.
-		if ((Integer) item.type == 0)
+		if (item.type == 0)
 		{
 			final Intent  ii = new Intent();
 			ii.putExtra("id", item.id);

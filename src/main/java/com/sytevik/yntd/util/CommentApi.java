@@ -1,12 +1,16 @@
 package com.sytevik.yntd.util;
 
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 
 import android.content.Context;
 import android.widget.Toast;
 
 import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
 import com.sytevik.yntd.setting.AppSettings;
 
 import java.io.IOException;
@@ -27,7 +31,7 @@ public class CommentApi {
 	 * reply as addComment.
 	 */
 	public static void requestJson(String url, Context context, Map<String, Object> params, AQuery aQuery, final ResultCallback resultCallback) {
-		com.androidquery.callback.AjaxCallback.setReuseHttpClient(true);
+		AjaxCallback.setReuseHttpClient(true);
 		aQuery.ajax(url, params, JSONObject.class, new CommentCallback(resultCallback, context));
 	}
 	
@@ -44,14 +48,13 @@ public class CommentApi {
 		nameValuePairs.add(new BasicNameValuePair("content", params.get("content").toString()));
 		nameValuePairs.add(new BasicNameValuePair("yzm", params.get("yzm").toString()));
 		try {
-			DefaultHttpClient httpClient = client;
-			org.apache.http.client.methods.HttpPost httpPost = new org.apache.http.client.methods.HttpPost(AppSettings.baseUrl + "api/AddComment");
+			HttpPost httpPost = new HttpPost(AppSettings.baseUrl + "api/AddComment");
 			httpPost.addHeader("Cookie", cookie);
-			org.apache.http.client.entity.UrlEncodedFormEntity urlEncodedFormEntity = new org.apache.http.client.entity.UrlEncodedFormEntity(nameValuePairs, "utf-8");
+			UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(nameValuePairs, "utf-8");
 			httpPost.setEntity(urlEncodedFormEntity);
 			// Tabs and line breaks are stripped everywhere, including inside string values such as
 			// message.
-			String result = org.apache.http.util.EntityUtils.toString(httpClient.execute(httpPost).getEntity()).replace("\t", "").
+			String result = EntityUtils.toString(client.execute(httpPost).getEntity()).replace("\t", "").
 					replace("\n", "").replace("\r", "");
 			JSONObject data = new JSONObject(result);
 			if (data != null) {
