@@ -50,10 +50,10 @@ public class CountrysideActivity extends BaseActivity implements View.OnClickLis
 	 * Set by restoreHistoryFromCache; once true, pulling from the end shows "no more data" instead
 	 * of loading the next history page.
 	 */
-	Boolean historyLoaded = false;
-	Boolean newsLoaded = false;
-	Boolean historyHasMore = true;
-	Boolean newsHasMore = true;
+	Boolean historyEnded = false;
+	Boolean newsEnded = false;
+	Boolean historyAdapterPending = true;
+	Boolean newsAdapterPending = true;
 	private Handler handler = new Handler();
 	Boolean networkReady = false;
 	
@@ -138,13 +138,13 @@ public class CountrysideActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	/**
-	 * A new adapter is bound each time, so earlier history items are dropped. historyLoaded
+	 * A new adapter is bound each time, so earlier history items are dropped. historyEnded
 	 * becomes true even when the cache is empty.
 	 */
 	private void restoreHistoryFromCache()
 	{
 		String history = prefs.getString("history", "");
-		historyLoaded = true;
+		historyEnded = true;
 		if(!history.isEmpty())
 		{
 			try {
@@ -195,7 +195,7 @@ public class CountrysideActivity extends BaseActivity implements View.OnClickLis
 		if(typeId == 0)
 		{
 			historyPage = 1;
-			historyHasMore = true;
+			historyAdapterPending = true;
 			if(networkReady)
 			{
 				loadHistoryPage();
@@ -208,7 +208,7 @@ public class CountrysideActivity extends BaseActivity implements View.OnClickLis
 		}else
 		{
 			newsPage = 1;
-			newsHasMore = true;
+			newsAdapterPending = true;
 			if(networkReady)
 			{
 				loadNewsPage();
@@ -223,13 +223,13 @@ public class CountrysideActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Loads the next page of the current tab unless its loaded flag is already set.
+	 * Loads the next page of the current tab unless its ended flag is already set.
 	 */
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if(typeId == 0)
 		{
-			if(historyLoaded)
+			if(historyEnded)
 			{
 				handler.postDelayed(new CountrysideStopRefreshThree(this), 1000);
 				Toast.makeText(this, getResources().getString(R.string.no_more_data),
@@ -242,7 +242,7 @@ public class CountrysideActivity extends BaseActivity implements View.OnClickLis
 			}
 		}else
 		{
-			if(newsLoaded)
+			if(newsEnded)
 			{
 				handler.postDelayed(new CountrysideStopRefreshFour(this), 1000);
 				Toast.makeText(this, getResources().getString(R.string.no_more_data),
@@ -260,7 +260,7 @@ public class CountrysideActivity extends BaseActivity implements View.OnClickLis
 		super.onActivityResult(requestCode, resultCode, intent);
 		// Result code 9 for request 1 switches back to the news tab of the last stored type.
 		if(requestCode == 1 && resultCode == 9) {
-			newsHasMore = true;
+			newsAdapterPending = true;
 			showNewsTab();
 		}
 	}

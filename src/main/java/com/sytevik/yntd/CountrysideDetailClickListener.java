@@ -22,12 +22,12 @@ class CountrysideDetailClickListener implements View.OnClickListener
 	@Override
 	public void onClick(final View v)
 	{
-		final Intent ii = new Intent();
-		ii.putExtra("newsid", item.id);
+		final Intent intent = new Intent();
+		intent.putExtra("newsid", item.id);
 		// Unlike today items, this sends the item's own time, which may be null if it was never
 		// set.
-		ii.putExtra("newstime", item.time);
-		ii.setClass(adapter.activity, DetailedActivity.class);
-		adapter.activity.startActivity(ii);
+		intent.putExtra("newstime", item.time);
+		intent.setClass(adapter.activity, DetailedActivity.class);
+		adapter.activity.startActivity(intent);
 	}
 }

@@ -19,7 +19,7 @@ class CountrysideHistoryCallback implements ResultCallback
 	{
 		activity.networkReady = true;
 		// true only when flag equals the string "False"; anything else gives false.
-		activity.historyLoaded = flag.equals("False");
+		activity.historyEnded = flag.equals("False");
 
 		if (jsonObject instanceof JSONArray)
 		{
@@ -33,11 +33,11 @@ class CountrysideHistoryCallback implements ResultCallback
 
 			// The first array result swaps in a new adapter and clears the flag, so later pages
 			// add to it.
-			if (activity.historyHasMore == true)
+			if (activity.historyAdapterPending == true)
 			{
 				activity.historyAdapter = new CountrysideRecommendAdapter(activity, activity);
 				activity.listView.setAdapter(activity.historyAdapter);
-				activity.historyHasMore = false;
+				activity.historyAdapterPending = false;
 			}
 			activity.addHistoryItems(jsonArray);
 		}

@@ -19,7 +19,7 @@ class CountrysideNewsCallback implements ResultCallback
 		activity.networkReady = true;
 		// true only when flag equals the string "False". Any other value, including a non-String,
 		// gives false.
-		activity.newsLoaded = flag.equals("False");
+		activity.newsEnded = flag.equals("False");
 
 		if (jsonObject instanceof JSONArray)
 		{
@@ -32,11 +32,11 @@ class CountrysideNewsCallback implements ResultCallback
 
 			// On the first array result the adapter is replaced and the flag cleared, so later
 			// pages append to that same adapter.
-			if (activity.newsHasMore == true)
+			if (activity.newsAdapterPending == true)
 			{
 				activity.newsAdapter = new CountrysideDetailAdapter(activity, activity);
 				activity.listView.setAdapter(activity.newsAdapter);
-				activity.newsHasMore = false;
+				activity.newsAdapterPending = false;
 			}
 			activity.addNewsItems((JSONArray) jsonObject);
 		}

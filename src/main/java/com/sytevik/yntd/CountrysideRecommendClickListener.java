@@ -23,12 +23,12 @@ class CountrysideRecommendClickListener implements View.OnClickListener
 	@Override
 	public void onClick(final View v)
 	{
-		final Intent  ii = new Intent();
+		final Intent  intent = new Intent();
 		// The item id goes under the key "id".
-		ii.putExtra("id", item.id);
-		ii.setClass(adapter.activity, RecommendActivity.class);
+		intent.putExtra("id", item.id);
+		intent.setClass(adapter.activity, RecommendActivity.class);
 		// Started for a result with request code 1, like today items of type 0.
-		adapter.activity.startActivityForResult(ii, 1);
+		adapter.activity.startActivityForResult(intent, 1);
 	}
 
 }

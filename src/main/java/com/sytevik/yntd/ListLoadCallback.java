@@ -7,14 +7,14 @@ import com.sytevik.yntd.util.ResultCallback;
 class ListLoadCallback implements ResultCallback
 {
 	final ListActivity activity;
-	final int mode;
+	final int page;
 	// The tab shown when the request was made; the reply goes to it even after a tab switch.
 	final int tab;
 
-	ListLoadCallback(ListActivity activity, int mode)
+	ListLoadCallback(ListActivity activity, int page)
 	{
 		this.activity = activity;
-		this.mode = mode;
+		this.page = page;
 		this.tab = activity.currentTab;
 	}
 
@@ -47,8 +47,8 @@ class ListLoadCallback implements ResultCallback
 
 		if (jsonObject instanceof JSONArray)
 		{
-			// Only mode 1 caches, keyed by tab. For example, tab 2 is stored under "2news".
-			if (mode == 1)
+			// Only page 1 caches, keyed by tab. For example, tab 2 is stored under "2news".
+			if (page == 1)
 			{
 				activity.editor.putString(String.valueOf(tab) + "news", jsonObject.toString());
 				activity.editor.commit();

@@ -40,7 +40,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * screen on tap. The second image becomes visible only when a second entry exists. An entry
 	 * that fails to parse is skipped and the loop continues.
 	 */
-	final void showBannerImages(JSONArray imagesArray) {
+	final void showTopNewsImages(JSONArray imagesArray) {
 		for (int i = 0; i < imagesArray.length(); i++) {
 			try {
 				String url = imagesArray.getJSONObject(i).getString("imgurl");
@@ -128,10 +128,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// "3news" is the same key ListActivity uses to cache its tab with index 3.
 		String imgJSON = prefs.getString("3news", "");
 		if (!imgJSON.isEmpty()) {
-			JSONArray jasondata;
+			JSONArray jsonData;
 			try {
-				jasondata = new JSONArray(imgJSON);
-				showBannerImages(jasondata);
+				jsonData = new JSONArray(imgJSON);
+				showTopNewsImages(jsonData);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -203,21 +203,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				// Any further entries are ignored.
 				switch (i) {
 				case 0:
-					ImageView mainImg = (ImageView) findViewById(R.id.main_first_img);
-					mainImg.setTag(imageUrl);
-					AppSettings.imageLoader.displayImage(imageUrl, mainImg);
+					ImageView firstImage = (ImageView) findViewById(R.id.main_first_img);
+					firstImage.setTag(imageUrl);
+					AppSettings.imageLoader.displayImage(imageUrl, firstImage);
 					aq.id(R.id.main_first_title).getTextView().setText(title);
 					break;
 				case 1:
-					ImageView sharpImage = (ImageView) findViewById(R.id.main_third_img);
-					sharpImage.setTag(imageUrl);
-					AppSettings.imageLoader.displayImage(imageUrl, sharpImage);
+					ImageView thirdImage = (ImageView) findViewById(R.id.main_third_img);
+					thirdImage.setTag(imageUrl);
+					AppSettings.imageLoader.displayImage(imageUrl, thirdImage);
 					aq.id(R.id.main_third_title).getTextView().setText(title);
 					break;
 				case 2:
-					ImageView secondImage = (ImageView) findViewById(R.id.main_fifth_img);
-					secondImage.setTag(imageUrl);
-					AppSettings.imageLoader.displayImage(imageUrl, secondImage);
+					ImageView fifthImage = (ImageView) findViewById(R.id.main_fifth_img);
+					fifthImage.setTag(imageUrl);
+					AppSettings.imageLoader.displayImage(imageUrl, fifthImage);
 					aq.id(R.id.main_fifth_title).getTextView().setText(title);
 					break;
 				case 3:
@@ -239,10 +239,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void loadCachedBanners() {
 		String imgJSON = prefs.getString("main_imageUrls", "");
 		if (!imgJSON.isEmpty()) {
-			JSONArray jasondata;
+			JSONArray jsonData;
 			try {
-				jasondata = new JSONArray(imgJSON);
-				parseImageUrls(jasondata);
+				jsonData = new JSONArray(imgJSON);
+				parseImageUrls(jsonData);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -21,7 +21,7 @@ class MainNewsCallback implements ResultCallback {
             this.activity.editor.putString("3news", response.toString());
             this.activity.editor.commit();
             JSONArray jsonArray = (JSONArray) response;
-            this.activity.showBannerImages(jsonArray);
+            this.activity.showTopNewsImages(jsonArray);
         }
     }
 }

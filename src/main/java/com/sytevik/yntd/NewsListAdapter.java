@@ -16,9 +16,9 @@ class NewsListAdapter extends ArrayAdapter<NewsItem> {
 
     final ListActivity activity;
 
-    public NewsListAdapter(ListActivity localListActivity, Context context) {
+    public NewsListAdapter(ListActivity activity, Context context) {
         super(context, 0);
-        this.activity = localListActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ class RecommendCommentsCallback implements ResultCallback {
 
     final RecommendActivity activity;
 
-    RecommendCommentsCallback(RecommendActivity localReviewActivity) {
-        this.activity = localReviewActivity;
+    RecommendCommentsCallback(RecommendActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -24,20 +24,20 @@ class TodayItemClickListener implements View.OnClickListener
 		// DetailedActivity.
 		if (item.type == 0)
 		{
-			final Intent  ii = new Intent();
-			ii.putExtra("id", item.id);
-			ii.setClass(adapter.activity, RecommendActivity.class);
+			final Intent  intent = new Intent();
+			intent.putExtra("id", item.id);
+			intent.setClass(adapter.activity, RecommendActivity.class);
 			// Started for a result with request code 1.
-			adapter.activity.startActivityForResult(ii, 1);
+			adapter.activity.startActivityForResult(intent, 1);
 		}
 		else
 		{
-			final Intent ii = new Intent();
-			ii.putExtra("newsid", item.id);
+			final Intent intent = new Intent();
+			intent.putExtra("newsid", item.id);
 			// Today items have no time, so an empty newstime is sent.
-			ii.putExtra("newstime", "");
-			ii.setClass(adapter.activity, DetailedActivity.class);
-			adapter.activity.startActivity(ii);
+			intent.putExtra("newstime", "");
+			intent.setClass(adapter.activity, DetailedActivity.class);
+			adapter.activity.startActivity(intent);
 		}
 	}
 

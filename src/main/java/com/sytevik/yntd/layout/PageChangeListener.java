@@ -51,9 +51,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 		LinearLayout indicatorContainer = (LinearLayout) pager.findViewById(R.id.indicator);
 		// Indicator width is screen width over image count. 1080 px and 4 images give 270, so page
 		// 2 gets 540 px padding.
-		int siw = width/Viwepager.imageUrls.length;
-		container.setMinimumWidth(siw);
-		indicatorContainer.setPadding(pos * siw, 0, 0, 0);
+		int indicatorWidth = width/Viwepager.imageUrls.length;
+		container.setMinimumWidth(indicatorWidth);
+		indicatorContainer.setPadding(pos * indicatorWidth, 0, 0, 0);
 	}
 
 }
