@@ -56,10 +56,10 @@ public class TodayActivity extends BaseActivity implements View.OnClickListener,
 	 * The JSON is parsed before clear, so unparsable cache leaves the list untouched.
 	 */
 	public void loadCachedToday() {
-		String cachedCountry = prefs.getString("today", "");
-		if (!cachedCountry.isEmpty()) {
+		String cachedToday = prefs.getString("today", "");
+		if (!cachedToday.isEmpty()) {
 			try {
-				JSONArray jsonArray = new JSONArray(cachedCountry);
+				JSONArray jsonArray = new JSONArray(cachedToday);
 				adapter.clear();
 				addTodayItems(jsonArray);
 			} catch (JSONException ex) {
